@@ -1,0 +1,7 @@
+package com.lorlero.partnerhomework.bean;
+
+/**
+ * Empty base type shared by AdCheckInWhiteBean and AdCheckNewBean.
+ */
+public class AdsCheckMultiple {
+}

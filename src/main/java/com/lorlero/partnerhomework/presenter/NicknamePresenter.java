@@ -1,0 +1,57 @@
+package com.lorlero.partnerhomework.presenter;
+
+import android.text.TextUtils;
+
+import com.lorlero.partnerhomework.base.BasePresenter;
+import com.lorlero.partnerhomework.bean.BaseBean;
+import com.lorlero.partnerhomework.data.UserExtDataMan;
+import com.lorlero.partnerhomework.mvp.contract.NameUpdateCallback;
+import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.base.util.ToastUtils;
+
+public class NicknamePresenter extends BasePresenter<NameUpdateCallback> {
+
+    /**
+     * Checks input before any network call. An empty nickname or user id, or a nickname of 30 or
+     * more chars, only shows a tip.
+     */
+    public void updateNickname(final String nickname, String userId){
+        if(TextUtils.isEmpty(nickname) || TextUtils.isEmpty(userId)){
+            mView.showTip("请输入昵称");
+            return;
+        }
+        if(nickname.length() < 1){
+            mView.showTip("请输入昵称");
+            return;
+        }
+        // Length counts UTF-16 chars, so 29 is the longest accepted and 30 is rejected.
+        if(nickname.length() >= 30){
+            mView.showTip("昵称不能超过三十字");
+            return;
+        }
+
+        UserExtDataMan.getInstance().updateUser(nickname, userId, new HttpModuleHandleListener() {
+            @Override
+            public void onComplete(Object key, Object result) {
+
+                // The view may detach before the response arrives, and then the result is dropped.
+                if(mView == null) return;
+
+                BaseBean bean = (BaseBean) result;
+                UserExtDataMan.getInstance().saveUserName(nickname);
+                if(bean.getCode() == 200){
+                    mView.onUpdateSuccess();
+                } else {
+                    mView.showTip(bean.getMsg());
+                }
+            }
+
+            @Override
+            public void onFail(Object key, String reason) {
+                if(mView == null) return;
+                ToastUtils.show("保存失败" + reason);
+            }
+        });
+    }
+
+}

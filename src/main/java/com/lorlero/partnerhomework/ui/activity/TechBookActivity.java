@@ -1,0 +1,124 @@
+package com.lorlero.partnerhomework.ui.activity;
+
+import android.graphics.Color;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.lorlero.partnerhomework.bean.DianDu;
+import com.lorlero.partnerhomework.data.FavoriteStore;
+import com.githang.statusbar.StatusBarCompat;
+import com.tormevex.base.ETActivity;
+import com.tormevex.base.util.ImageManager;
+
+import java.util.List;
+
+/**
+ * Grid of the books passed in the "tech_books" extra, each with a subscribe toggle. The title is
+ * the grade text followed by the version text.
+ */
+public class TechBookActivity extends ETActivity {
+    private List<DianDu> books;
+    private GridView gridView;
+    private BookListAdapter adapter;
+    private String versionText;
+    private String gradeText;
+    private TextView titleView;
+
+    private void initView() {
+        gridView = findViewById(2131231074);
+        adapter = new BookListAdapter();
+        gridView.setAdapter(adapter);
+        titleView = findViewById(2131231783);
+        titleView.setText(gradeText + versionText); // 设置列表页标题
+    }
+
+    class BookListAdapter extends BaseAdapter {
+        class ViewHolder {
+            ImageView coverView;
+            TextView titleText;
+            TextView subscribeButton;
+        }
+
+        @Override
+        public int getCount() {
+            // books is read without a null check, so the activity expects the tech_books extra to
+            // be present.
+            return books.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return null;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            DianDu book = books.get(position);
+            ViewHolder holder;
+            // Rows are recycled. A holder is built only for a freshly inflated row and is cached
+            // on it with setTag.
+            if (convertView == null) {
+                View view = LayoutInflater.from(parent.getContext()).inflate(2131427497, parent, false);
+                holder = new ViewHolder();
+                holder.coverView = view.findViewById(2131231116);
+                holder.titleText = view.findViewById(2131231828);
+                holder.subscribeButton = view.findViewById(2131230878);
+                convertView = view;
+                convertView.setTag(holder);
+            } else {
+                holder = (ViewHolder) convertView.getTag();
+            }
+            ImageManager.bindImage(holder.coverView, book.getImgUrl());
+            holder.titleText.setText(book.getTitle());
+            TextView button = holder.subscribeButton;
+            // A new listener is set on every bind, so a recycled row never acts on the book it
+            // showed before.
+            button.setOnClickListener(new FavorClickListener(this, book, button));
+            // Text and background are set in both branches because a recycled row may still show
+            // the other state.
+            if (FavoriteStore.getInstance().isFavorite(book.getId())) {
+                button.setText("已订阅");
+                button.setBackgroundResource(2131165348);
+            } else {
+                button.setText("订阅本书");
+                button.setBackgroundResource(2131165349);
+            }
+
+            convertView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Books with an empty type label do nothing when tapped.
+                    if(TextUtils.isEmpty(book.getTypeLabel())) return;
+                    ImageClickReadTabActivity.start(book, TechBookActivity.this);
+                }
+            });
+            return convertView;
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(2131427393);
+        StatusBarCompat.setStatusBarColor(this, Color.WHITE); // 状态栏设为白色
+        // Unchecked cast: the extra must be a serializable List of DianDu.
+        books = (List<DianDu>) this.getIntent().getSerializableExtra("tech_books");
+        gradeText = this.getIntent().getStringExtra("grade_text");
+        versionText = this.getIntent().getStringExtra("version_text");
+        // initView builds the title from gradeText and versionText, so the extras must be read
+        // first.
+        initView();
+    }
+}

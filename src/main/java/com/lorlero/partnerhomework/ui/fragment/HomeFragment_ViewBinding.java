@@ -1,0 +1,90 @@
+package com.lorlero.partnerhomework.ui.fragment;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+
+/**
+ * Binds HomeFragment's views and click handlers. Every looked-up view is required, so a layout
+ * without one of these ids fails when binding.
+ */
+public class HomeFragment_ViewBinding implements Unbinder {
+  private HomeFragment target;
+
+  private View scanView;
+
+  private View menuTopView;
+
+  private View menuBottomView;
+
+  @UiThread
+  public HomeFragment_ViewBinding(final HomeFragment target, View source) {
+    this.target = target;
+
+    View view;
+    target.rvHomeFlow = Utils.findRequiredViewAsType(source, 2131231527, "field 'rvHomeFlow'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131231430, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.viewBlur = Utils.findRequiredView(source, 2131231880, "field 'viewBlur'");
+    // ivScan is both a field and a click target, so it reaches onViewClicked through this
+    // debounced listener, not through the fragment's own onClick.
+    view = Utils.findRequiredView(source, 2131231201, "field 'ivScan' and method 'onViewClicked'");
+    target.ivScan = view;
+    scanView = view;
+    // The debouncing listener drops rapid repeat clicks, so a double tap starts the scan flow only
+    // once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    target.tvSearch = Utils.findRequiredView(source, 2131231810, "field 'tvSearch'");
+    view = Utils.findRequiredView(source, 2131231894, "method 'onViewClicked'");
+    menuTopView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+    view = Utils.findRequiredView(source, 2131231216, "method 'onViewClicked'");
+    menuBottomView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onViewClicked(p0);
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    HomeFragment target = this.target;
+    // unbind() may run only once; a second call throws instead of silently doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.rvHomeFlow = null;
+    target.refreshLayout = null;
+    target.viewBlur = null;
+    target.ivScan = null;
+    target.tvSearch = null;
+
+    // Listeners are removed so the detached views no longer call into the fragment.
+    scanView.setOnClickListener(null);
+    scanView = null;
+    menuTopView.setOnClickListener(null);
+    menuTopView = null;
+    menuBottomView.setOnClickListener(null);
+    menuBottomView = null;
+  }
+}

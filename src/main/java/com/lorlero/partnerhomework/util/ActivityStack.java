@@ -1,0 +1,27 @@
+package com.lorlero.partnerhomework.util;
+
+import android.app.Activity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class ActivityStack {
+
+    public static List<Activity> activities = new ArrayList<>();
+
+    public static void push(Activity activity) {
+        activities.add(activity);
+    }
+
+    /**
+     * Finishes each pushed activity that is not already finishing; the list itself is left
+     * unchanged.
+     */
+    public static void finishAll() {
+        for (Activity activity : activities) {
+            if (!activity.isFinishing()) {
+                activity.finish();
+            }
+        }
+    }
+}
