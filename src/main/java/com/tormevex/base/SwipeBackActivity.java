@@ -25,14 +25,15 @@ public class SwipeBackActivity extends AppCompatActivity {
     private SwipeBackActivityHelper mHelper;
 
     @Override
-    public View findViewById(int id) {
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
         // Ids missing from the content view are looked up through the helper's swipe-back views.
         // The null check covers lookups made before onCreate creates the helper.
         View v = super.findViewById(id);
         if (v == null && mHelper != null) {
-            return mHelper.findSwipeBackView(id);
+            return (T) mHelper.findSwipeBackView(id);
         }
-        return v;
+        return (T) v;
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.tormevex.stat.util.DeviceUtils;
-import com.tormevex.stat.util.HttpClientUtils.HttpApnSetting;
+import com.tormevex.stat.HttpClientUtils.HttpApnSetting;
 import com.tormevex.stat.util.StatAgentUtils;
 
 import java.util.ArrayList;
@@ -228,7 +228,7 @@ public class StatisticsManager {
 		HttpClient httpClient = new DefaultHttpClient();
 
 		try {
-			HttpPost httpPost = new HttpPost(STATS_URL);
+			HttpPost httpPost = new HttpPost(com.tormevex.base.http.SuperDataMan.serverUrl(STATS_URL));
 			httpPost.addHeader("Accept-Encoding", "gzip");
 
 			List<NameValuePair> nameValuePairList = new ArrayList<NameValuePair>();

@@ -179,7 +179,7 @@ public class GradeFilterAdapter implements MenuAdapter {
      * receives only empty strings.
      */
     private void onSubjectPicked(String item) {
-        FilterState.getInstance().value = item;
+        FilterState.getInstance().selectedValue = item;
         FilterState.getInstance().filterType = 1;
         FilterState.getInstance().displayValue = item;
         notifyFilterDone(1);
@@ -190,7 +190,7 @@ public class GradeFilterAdapter implements MenuAdapter {
      * The year panel uses 2 for both, matching its position in getView.
      */
     private void onYearPicked(String item) {
-        FilterState.getInstance().value = item;
+        FilterState.getInstance().selectedValue = item;
         FilterState.getInstance().filterType = 2;
         FilterState.getInstance().displayValue = item;
         notifyFilterDone(2);

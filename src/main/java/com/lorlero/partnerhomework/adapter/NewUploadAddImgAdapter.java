@@ -108,7 +108,7 @@ public class NewUploadAddImgAdapter extends RecyclerView.Adapter<NewUploadAddImg
         // The stored allowChoosePhoto flag, false when never set, is passed on to the dialog.
         boolean inter = SuperDataMan.getPref(AdConfigManager.PrefKey.allowChoosePhoto.name(),
                 false);
-        ImagePickerDialog imagePickerDialog = new ImagePickerDialog(activity, ImagePickerDialog.MODE_UPLOAD,inter);
+        ImagePickerDialog imagePickerDialog = new ImagePickerDialog(activity, ImagePickerDialog.MODE_AVATAR,inter);
         imagePickerDialog.start();
     }
 
@@ -199,9 +199,9 @@ public class NewUploadAddImgAdapter extends RecyclerView.Adapter<NewUploadAddImg
             holder.image.setBorderColor(Color.parseColor("#E6E6E6"));
             holder.image.setBorderWidth(1.0F);
             RequestOptions requestOptions = new RequestOptions()
-                    .c()
-                    .U(R.color.common_white)
-                    .diskCacheStrategy(DiskCacheStrategy.a);
+                    .centerCrop()
+                    .placeholder(R.color.common_white)
+                    .diskCacheStrategy(DiskCacheStrategy.ALL);
             RequestBuilder<Drawable> drawableRequestBuilder = Glide.with(holder.itemView.getContext()).load(imagePaths.get(position));
             drawableRequestBuilder.apply(requestOptions);
             drawableRequestBuilder.into(holder.image);

@@ -40,10 +40,10 @@ public class PracticeFirstAdapter extends BaseQuickAdapter<PracticeChapterBean, 
         super(R.layout.item_practice_detail);
         this.activity = activity;
         secondAdapter = new PracticeSecondAdapter(activity);
-        secondAdapter.U();
+        secondAdapter.removeAllHeaderView();
         View headerView = LayoutInflater.from(activity).inflate(R.layout.item_practice_second_header,null,false);
-        secondAdapter.h(headerView);
-        e0((adapter, view, position) -> onChapterClick(adapter,view,position));
+        secondAdapter.addHeaderView(headerView);
+        setOnItemClickListener((adapter, view, position) -> onChapterClick(adapter,view,position));
     }
 
     /**
@@ -84,7 +84,7 @@ public class PracticeFirstAdapter extends BaseQuickAdapter<PracticeChapterBean, 
             bean.setOpen(true);
             rotateArrow(true,ivOpen);
             rvSecond.setVisibility(View.VISIBLE);
-            secondAdapter.Z(bean.getThrknowDaoList());
+            secondAdapter.setList(bean.getThrknowDaoList());
         }
     }
 

@@ -8,7 +8,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lorlero.partnerhomework.view.gradeGridView.holder.ItemViewHolder;
-import com.lorlero.partnerhomework.view.gradeGridView.holder.TitleViewHolder;
+import com.lorlero.partnerhomework.view.betterDoubleGrid.holder.TitleViewHolder;
 
 import java.util.List;
 

@@ -17,10 +17,10 @@ public class PracticeSecondAdapter extends BaseQuickAdapter<PracticeChapterBean.
      */
     public PracticeSecondAdapter(Activity activity){
         super(R.layout.item_practice_detail_second);
-        e(R.id.iv_read);
+        addChildClickViewIds(R.id.iv_read);
         // Only taps on iv_read open the practice screen. The knowledge point's ID and name are
         // passed along.
-        b0((adapter, view, position) -> {
+        setOnItemChildClickListener((adapter, view, position) -> {
             PracticeChapterBean.thrknowList bean= (PracticeChapterBean.thrknowList
                     ) adapter.getData().get(position);
             if(view.getId() == R.id.iv_read){

@@ -18,7 +18,7 @@ public class TTAdInfoBean {
     @SerializedName("y")
     private Video video;
 
-    public ImageList getImageList() {
+    public ImageList getC() {
         return imageList;
     }
 
@@ -26,7 +26,7 @@ public class TTAdInfoBean {
         return description;
     }
 
-    public String getLabel() {
+    public String getL() {
         return label;
     }
 
@@ -52,7 +52,7 @@ public class TTAdInfoBean {
     }
 
     public class ImageList{
-        public String getUrl() {
+        public String getA() {
             return url;
         }
 
@@ -67,5 +67,34 @@ public class TTAdInfoBean {
     @Expose
     @SerializedName("c")
     private ImageList imageList;
+
+    // The ad's id, title and its other image, under the payload's keys.
+    @Expose
+    private String n;
+    @Expose
+    private String k;
+    @Expose
+    private Cover x;
+
+    public String getN() {
+        return n;
+    }
+
+    public String getK() {
+        return k;
+    }
+
+    public Cover getX() {
+        return x;
+    }
+
+    public class Cover {
+        @Expose
+        private String f;
+
+        public String getF() {
+            return f;
+        }
+    }
 
 }

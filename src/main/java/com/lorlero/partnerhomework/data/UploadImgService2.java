@@ -77,7 +77,7 @@ public class UploadImgService2 extends IntentService {
                         // The upload directory is cleared after any server reply, success or not,
                         // but not after onFail. Clearing errors are ignored.
                         try {
-                            File uploadDir = FileUtils2.createSubDir(FileUtils2.uploadDir);
+                            String uploadDir = FileUtils2.createSubDir(FileUtils2.uploadDir);
                             FileUtils2.clearDirectory(uploadDir);
                         } catch (Exception e) {}
                     }

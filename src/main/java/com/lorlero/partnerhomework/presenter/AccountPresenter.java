@@ -25,9 +25,9 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 // reply text is shown to the user as the error.
                 if ("ok".equalsIgnoreCase(data)) {
                     ToastUtils.show("注册成功");
-                    mView.onRegisterSuccess();
+                    mView.onLoginSuccess();
                 } else {
-                    mView.onRegisterFailed();
+                    mView.onRequestError();
                     ToastUtils.show(data);
                 }
             }
@@ -38,7 +38,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             public void onFail(Object requestParams, String errmsg) {
                 if (mView == null) return;
                 ToastUtils.show("注册失败");
-                mView.onRegisterFailed();
+                mView.onRequestError();
             }
         });
     }
@@ -56,9 +56,9 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 // goes to the toast.
                 if ("ok".equalsIgnoreCase(data)) {
                     ToastUtils.show("发送验证码成功");
-                    mView.onCodeSent();
+                    mView.startCountdown();
                 } else {
-                    mView.onCodeFailed();
+                    mView.onDataEmpty();
                     ToastUtils.show(data);
                 }
             }
@@ -67,7 +67,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             public void onFail(Object requestParams, String errmsg) {
                 if (mView == null) return;
                 ToastUtils.show("发送验证码失败");
-                mView.onCodeFailed();
+                mView.onDataEmpty();
             }
         });
     }
@@ -85,10 +85,10 @@ public class AccountPresenter extends BasePresenter<AccountView> {
                 // text and is shown as is.
                 if ("ok".equalsIgnoreCase(data)) {
                     ToastUtils.show("修改成功");
-                    mView.onPasswordChanged();
+                    mView.onBindSuccess();
                 } else {
                     ToastUtils.show(data);
-                    mView.onPasswordChangeFailed();
+                    mView.onCodeError();
                 }
             }
 
@@ -96,7 +96,7 @@ public class AccountPresenter extends BasePresenter<AccountView> {
             public void onFail(Object requestParams, String errmsg) {
                 if (mView == null) return;
                 ToastUtils.show("修改密码失败");
-                mView.onPasswordChangeFailed();
+                mView.onCodeError();
             }
         });
     }

@@ -16,7 +16,7 @@ import com.lorlero.partnerhomework.data.AlbumDataManager;
 import com.lorlero.partnerhomework.data.HomeworkDb;
 import com.lorlero.partnerhomework.mvp.view.AdView;
 import com.lorlero.partnerhomework.util.AdEventReporter;
-import com.lorlero.partnerhomework.util.AdInfo;
+import com.lorlero.partnerhomework.util.AdListFilter;
 import com.lorlero.partnerhomework.util.AdInfoParser;
 import com.lorlero.partnerhomework.util.AdSdkHelper;
 import com.lorlero.partnerhomework.util.AdSourceManager;
@@ -87,7 +87,7 @@ public class AdPresenter extends BasePresenter<AdView> {
                 public void onADLoaded(List<NativeExpressADView> list) {
                     // The load is reported before the list is checked, so empty loads are also
                     // reported.
-                    AdInfoParser.parseGdtExpressInfo(list, AdEventReporter.EventType.ulbd, -1);
+                    AdListFilter.filterGdtExpress(list, AdEventReporter.EventType.ulbd, -1);
 
                     if (list.size() == 0) {
                         fallBack();
@@ -96,7 +96,7 @@ public class AdPresenter extends BasePresenter<AdView> {
 
                     if (list == null) return;
                     if (mView == null) return;
-                    mView.showAds(list);
+                    mView.onQqAdLoaded(list);
                 }
 
                 @Override
@@ -167,7 +167,7 @@ public class AdPresenter extends BasePresenter<AdView> {
                     return;
                 }
 
-                AdInfoParser.parseTtExpressInfo(AdInfo.AdInfoType.image, list, AdEventReporter.EventType.ulbd, 1);
+                AdListFilter.filterTtExpress(AdInfoParser.AdInfoType.image, list, AdEventReporter.EventType.ulbd, 1);
 
                 if (list.size() == 0) {
                     fallBack();
@@ -175,7 +175,7 @@ public class AdPresenter extends BasePresenter<AdView> {
                 }
 
                 if (mView == null) return;
-                mView.showToutiaoAds(list);
+                mView.onExpressAdReloaded(list);
             }
         });
     }
@@ -209,14 +209,14 @@ public class AdPresenter extends BasePresenter<AdView> {
                         return;
                     }
 
-                    AdInfoParser.parseTtExpressInfo(AdInfo.AdInfoType.image, list, AdEventReporter.EventType.ulbd, 1);
+                    AdListFilter.filterTtExpress(AdInfoParser.AdInfoType.image, list, AdEventReporter.EventType.ulbd, 1);
 
                     if (list.size() == 0) {
                         fallBack();
                         return;
                     }
 
-                    mView.showToutiaoWideAds(list);
+                    mView.onExpressAdLoaded(list);
                 }
             });
         }
@@ -324,7 +324,7 @@ public class AdPresenter extends BasePresenter<AdView> {
                     loadToutiaoWideAd(appId, posId);
                 } else {
                     //自渲染广告
-                    mView.showSelfAd(nativeResponse);
+                    mView.onSelfAdLoaded(nativeResponse);
                 }
                 Log.i("NewViewPagerActivity", "广告加载成功" + redirect);
             }
@@ -372,7 +372,7 @@ public class AdPresenter extends BasePresenter<AdView> {
                 // told, so the view sees the updated store.
                 if (bean.getCode() == 200) {
                     HomeworkDb.getInstance().saveRecord(userId, bookId);
-                    mView.onFavoriteAdded();
+                    mView.onCollectSuccess();
                     ToastUtils.show("收藏成功");
                 } else {
                     ToastUtils.show("收藏失败" + bean.getMsg());
@@ -402,7 +402,7 @@ public class AdPresenter extends BasePresenter<AdView> {
                 // Same rule as addFavorite: the local record is deleted only on code 200.
                 if (bean.getCode() == 200) {
                     HomeworkDb.getInstance().deleteRecord(userId, bookId);
-                    mView.onFavoriteRemoved();
+                    mView.onCancelCollectSuccess();
                     ToastUtils.show("取消收藏成功");
                 } else {
                     ToastUtils.show("取消收藏失败" + bean.getMsg());

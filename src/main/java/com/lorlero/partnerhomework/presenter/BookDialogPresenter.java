@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.lorlero.partnerhomework.base.BaseContract;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.AlbumDataManager;
@@ -14,10 +15,10 @@ import com.tormevex.base.util.ToastUtils;
 import java.util.List;
 
 /**
- * The view type is Object because mView is never used. Everything goes through the activity
+ * mView is never used. Everything goes through the activity
  * argument.
  */
-public class BookDialogPresenter extends BasePresenter<Object> {
+public class BookDialogPresenter extends BasePresenter<BaseContract.BaseView> {
 
     public void showBookDialog(final Activity activity, String bookId) {
 

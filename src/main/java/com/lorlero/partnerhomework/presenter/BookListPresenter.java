@@ -4,7 +4,7 @@ import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.bean.BookInfo;
 import com.lorlero.partnerhomework.data.AlbumDataManager;
-import com.lorlero.partnerhomework.mvp.contract.MyAnswersView;
+import com.lorlero.partnerhomework.mvp.view.MyAnswersView;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;

@@ -30,7 +30,7 @@ public class BookPresenter extends BasePresenter<BookView> {
                 }
                 BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == 200) {
-                    mView.showBookList((List) bean.getDatas());
+                    mView.showHotSearch((List) bean.getDatas());
                 } else {
                     ToastUtils.show("\u52a0\u8f7d\u5931\u8d25" + bean.getMsg());
                 }
@@ -87,7 +87,7 @@ public class BookPresenter extends BasePresenter<BookView> {
         // Null and "" skip the view call. split drops trailing empty strings, so "a;b;" gives [a,
         // b]. Arrays.asList returns a fixed-size list.
         if (!TextUtils.isEmpty(s)) {
-            mView.showSavedSelection(Arrays.asList(s.split(";")));
+            mView.showSearchHistory(Arrays.asList(s.split(";")));
         }
     }
 
@@ -106,7 +106,7 @@ public class BookPresenter extends BasePresenter<BookView> {
                 }
                 BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == 200) {
-                    mView.showFilterList((List) bean.getDatas());
+                    mView.showSuggestSearch((List) bean.getDatas());
                 } else {
                     ToastUtils.show("\u52a0\u8f7d\u5931\u8d25" + bean.getMsg());
                 }

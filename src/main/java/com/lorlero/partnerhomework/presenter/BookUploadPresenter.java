@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.data.AccountApi;
-import com.lorlero.partnerhomework.mvp.contract.BookUploadView;
+import com.lorlero.partnerhomework.mvp.view.BookUploadView;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.ThreadHelper;
 import com.tormevex.base.util.ToastUtils;
@@ -16,7 +16,7 @@ public class BookUploadPresenter extends BasePresenter<BookUploadView> {
 
     /**
      * Checks the required fields in order. The first empty one shows its toast, calls
-     * onSubmitFailed and stops. category and filePaths are not checked.
+     * onUploadFailed and stops. category and filePaths are not checked.
      */
     public void submitBook(final Activity activity,
                            String name, String grades, String subjects, String categories,
@@ -26,37 +26,37 @@ public class BookUploadPresenter extends BasePresenter<BookUploadView> {
 
         if (TextUtils.isEmpty(name)) {
             ToastUtils.show("请输入书籍名称");
-            mView.onSubmitFailed();
+            mView.onUploadFailed();
             return;
         }
 
         if (TextUtils.isEmpty(grades)) {
             ToastUtils.show("请选择年级");
-            mView.onSubmitFailed();
+            mView.onUploadFailed();
             return;
         }
 
         if (TextUtils.isEmpty(subjects)) {
             ToastUtils.show("请选择科目");
-            mView.onSubmitFailed();
+            mView.onUploadFailed();
             return;
         }
 
         if (TextUtils.isEmpty(categories)) {
             ToastUtils.show("请选择版本");
-            mView.onSubmitFailed();
+            mView.onUploadFailed();
             return;
         }
 
         if (TextUtils.isEmpty(folk)) {
             ToastUtils.show("请选择年份");
-            mView.onSubmitFailed();
+            mView.onUploadFailed();
             return;
         }
 
         if (TextUtils.isEmpty(tag)) {
             ToastUtils.show("请选择上下册");
-            mView.onSubmitFailed();
+            mView.onUploadFailed();
             return;
         }
 
@@ -83,7 +83,7 @@ public class BookUploadPresenter extends BasePresenter<BookUploadView> {
                     @Override
                     public void onComplete(Object keyword, Object result) {
                         // Results are posted to the UI thread. When the activity is finishing,
-                        // neither onUploadComplete nor onSubmitFailed is called.
+                        // neither onUploadSuccess nor onUploadFailed is called.
                         if (context == null || context.isFinishing()) return;
                         context.runOnUiThread(() -> onUploadSuccess());
                     }
@@ -95,12 +95,12 @@ public class BookUploadPresenter extends BasePresenter<BookUploadView> {
                     }
 
                     private void onUploadSuccess() {
-                        mView.onUploadComplete();
+                        mView.onUploadSuccess();
                     }
 
                     private void onUploadFailed(String reason) {
                         ToastUtils.show(reason);
-                        mView.onSubmitFailed();
+                        mView.onUploadFailed();
                     }
                 });
     }

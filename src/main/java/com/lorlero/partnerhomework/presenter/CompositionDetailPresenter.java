@@ -4,7 +4,7 @@ import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.bean.CompositionDetailBean;
 import com.lorlero.partnerhomework.data.CompositionDataManager;
-import com.lorlero.partnerhomework.mvp.contract.CompositionDetailView;
+import com.lorlero.partnerhomework.mvp.view.CompositionDetailView;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;
 
@@ -25,7 +25,7 @@ public class CompositionDetailPresenter extends BasePresenter<CompositionDetailV
                 if(mView == null) return;
                 BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == 200) {
-                    mView.showDetail((CompositionDetailBean) bean.getDatas());
+                    mView.onCompositionDetailLoaded((CompositionDetailBean) bean.getDatas());
                 }else {
                     ToastUtils.show("获取数据失败" + bean.getMsg());
                 }

@@ -3,7 +3,7 @@ package com.lorlero.partnerhomework.presenter;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.CompositionDataManager;
-import com.lorlero.partnerhomework.mvp.contract.CompositionListView;
+import com.lorlero.partnerhomework.mvp.view.CompositionListView;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;

@@ -3,7 +3,7 @@ package com.lorlero.partnerhomework.presenter;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.PracticeDataMan;
-import com.lorlero.partnerhomework.mvp.contract.PracticeView;
+import com.lorlero.partnerhomework.mvp.view.PracticeView;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;
 
@@ -23,7 +23,7 @@ public class ContentListPresenter extends BasePresenter<PracticeView> {
                         }
                         BaseBean bean = (BaseBean) t;
                         if (bean.getCode() == 200) {
-                            mView.showUnits((List) bean.getDatas());
+                            mView.onPracticeChaptersLoaded((List) bean.getDatas());
                         } else {
                             ToastUtils.show("获取数据失败" + bean.getMsg());
                             mView.showError();

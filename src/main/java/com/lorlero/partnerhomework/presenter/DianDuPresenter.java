@@ -8,7 +8,7 @@ import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.bean.DianDu;
 import com.lorlero.partnerhomework.data.AccountApi;
 import com.lorlero.partnerhomework.data.StudyDataMan;
-import com.lorlero.partnerhomework.mvp.contract.MyReadView;
+import com.lorlero.partnerhomework.mvp.view.MyReadView;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.SuperDataMan;

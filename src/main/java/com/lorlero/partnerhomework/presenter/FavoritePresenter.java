@@ -4,7 +4,7 @@ import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.WrongQuestionStore;
 import com.lorlero.partnerhomework.data.PracticeDataMan;
-import com.lorlero.partnerhomework.mvp.contract.PracticeDetailView;
+import com.lorlero.partnerhomework.mvp.view.PracticeDetailView;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;
@@ -29,10 +29,10 @@ public class FavoritePresenter extends BasePresenter<PracticeDetailView> {
                         }
                         BaseBean<String> bean = (BaseBean<String>) t;
                         if (bean.getCode() == 200) {
-                            mView.onFavoriteAdded();
+                            mView.setCollectedIcon();
                         } else {
                             ToastUtils.show("收藏失败" + bean.getMsg());
-                            mView.onFavoriteFailed();
+                            mView.showError();
                         }
                     }
 
@@ -41,7 +41,7 @@ public class FavoritePresenter extends BasePresenter<PracticeDetailView> {
                         if (mView == null) {
                             return;
                         }
-                        mView.onFavoriteFailed();
+                        mView.showError();
                         ToastUtils.show("收藏失败" + msg);
                     }
                 });
@@ -61,10 +61,10 @@ public class FavoritePresenter extends BasePresenter<PracticeDetailView> {
                             // remove() takes productId before unitId.
                             WrongQuestionStore.getInstance().remove(productId, unitId);
                             ToastUtils.show("已取消收藏");
-                            mView.onFavoriteRemoved();
+                            mView.onCollectStateChanged();
                         } else {
                             ToastUtils.show("取消收藏失败" + bean.getMsg());
-                            mView.onRemoveFavoriteFailed();
+                            mView.showError();
                         }
                     }
 
@@ -73,7 +73,7 @@ public class FavoritePresenter extends BasePresenter<PracticeDetailView> {
                         if (mView == null) {
                             return;
                         }
-                        mView.onFavoriteFailed();
+                        mView.showError();
                         ToastUtils.show("取消收藏失败" + msg);
                     }
                 });
@@ -92,7 +92,7 @@ public class FavoritePresenter extends BasePresenter<PracticeDetailView> {
                         }
                         BaseBean bean = (BaseBean) t;
                         if (bean.getCode() == 200) {
-                            mView.showExercises((List) bean.getDatas());
+                            mView.showQuestions((List) bean.getDatas());
                         } else {
                             LoadingDialogs.dismissAll();
                             ToastUtils.show("请求数据失败" + bean.getMsg());

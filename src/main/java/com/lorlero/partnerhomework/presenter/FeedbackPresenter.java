@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.data.AccountApi;
-import com.lorlero.partnerhomework.mvp.contract.FeedbackView;
+import com.lorlero.partnerhomework.mvp.view.FeedbackView;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.SuperDataMan;

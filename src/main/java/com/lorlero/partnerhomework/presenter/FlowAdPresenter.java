@@ -9,9 +9,9 @@ import com.lorlero.partnerhomework.adapter.HomeFlowAdapter;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.AccountApi;
-import com.lorlero.partnerhomework.mvp.contract.FlowView;
+import com.lorlero.partnerhomework.mvp.view.FlowView;
 import com.lorlero.partnerhomework.util.AdEventReporter;
-import com.lorlero.partnerhomework.util.AdInfo;
+import com.lorlero.partnerhomework.util.AdInfoParser;
 import com.lorlero.partnerhomework.util.AdListFilter;
 import com.lorlero.partnerhomework.util.AdSdkHelper;
 import com.lorlero.partnerhomework.util.GdtSdkInitializer;
@@ -86,7 +86,7 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                 if (mView == null) {
                     return;
                 }
-                mView.showGdtAds(list, positions);
+                mView.onExpressAdLoaded(list, positions);
             }
 
             @Override
@@ -121,7 +121,7 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                 if (mView == null) {
                     return;
                 }
-                mView.removeGdtAd(view);
+                mView.onAdRemoved(view);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                 .setExpressViewAcceptedSize(realDpWidth, 140.0F)
                 .setAdCount(positions != null ? positions.size() > 3 ? 3 : positions.size() : 1)
                 .build();
-        AdSdkHelper.getTtAdManager(activity.getApplicationContext(), appId).createAdNative(activity).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        AdSdkHelper.getAdManager(activity.getApplicationContext(), appId).createAdNative(activity).loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 AdEventReporter.reportEvent(AdEventReporter.EventType.sl, "0", AdEventReporter.AdSourceType.toutiao);
@@ -166,7 +166,7 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                 if (positions.size() < 1) {
                     return;
                 }
-                AdListFilter.filterTtExpress(AdInfo.AdInfoType.image, ads, AdEventReporter.EventType.sl, -1);
+                AdListFilter.filterTtExpress(AdInfoParser.AdInfoType.image, ads, AdEventReporter.EventType.sl, -1);
                 if (ads.size() == 0) {
                     loadFallbackAd();
                     return;
@@ -175,7 +175,7 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                 if (mView == null) {
                     return;
                 }
-                mView.showTtAds(ads, positions);
+                mView.onAdsLoaded(ads, positions);
 
             }
         });
@@ -247,7 +247,7 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                     }else{
                         // Any other redirect value, including null, shows the TataNative ad
                         // itself.
-                        mView.showNativeAd(nativeResponse,positions);
+                        mView.onNativeAdLoaded(nativeResponse,positions);
                     }
                 }
             }
@@ -275,7 +275,7 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                 LoadingDialogs.dismissAll();
                 BaseBean bean = (BaseBean) t;
                 if (bean.getCode() == 200) {
-                    mView.showDataList((List) bean.getDatas());
+                    mView.onDataLoaded((List) bean.getDatas());
                 } else {
                     ToastUtils.show("获取数据失败");
                 }

@@ -1,7 +1,7 @@
 package com.lorlero.partnerhomework.presenter;
 
 import com.lorlero.partnerhomework.base.BasePresenter;
-import com.lorlero.partnerhomework.mvp.contract.GestureView;
+import com.lorlero.partnerhomework.mvp.view.GestureView;
 import com.tormevex.base.http.SuperDataMan;
 
 /**
@@ -17,9 +17,9 @@ public class GesturePresenter extends BasePresenter<GestureView> {
 
         // 手势对了
         if (storedGesture.equals(gesture)) {
-            mView.onGestureMatched();
+            mView.onVerifySucceeded();
         } else {
-            mView.onGestureMismatched();
+            mView.onGestureError();
         }
     }
 
@@ -29,10 +29,10 @@ public class GesturePresenter extends BasePresenter<GestureView> {
 
     public void verifyGesture(String gesture) {
         if (gesture.equals(lastGesture)) {
-            mView.onGestureSaved();
+            mView.onVerifyFailed();
             SuperDataMan.savePref("mKeyGesture", gesture);
         } else {
-            mView.onGestureConfirmFailed();
+            mView.onGestureTooShort();
             // A mismatch discards the first draw, so setup starts again from the first step.
             lastGesture = "";
         }

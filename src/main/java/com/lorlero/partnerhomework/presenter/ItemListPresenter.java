@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.data.AccountApi;
-import com.lorlero.partnerhomework.mvp.contract.ItemListView;
+import com.lorlero.partnerhomework.mvp.view.ItemListView;
 import com.tormevex.base.http.ThreadHelper;
 
 import java.util.Arrays;
@@ -19,7 +19,7 @@ public class ItemListPresenter extends BasePresenter<ItemListView> {
         String result = AccountApi.getInstance().getRecord(categoryId);
         String[] questions = TextUtils.isEmpty(result) ? new String[]{} :
                 result.split(";");
-        mView.showItems(Arrays.asList(questions));
+        mView.showSuggestions(Arrays.asList(questions));
     }
 
     public void saveItem(int categoryId, String uri) {

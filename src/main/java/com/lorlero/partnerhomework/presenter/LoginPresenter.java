@@ -1,7 +1,7 @@
 package com.lorlero.partnerhomework.presenter;
 
 import com.lorlero.partnerhomework.base.BasePresenter;
-import com.lorlero.partnerhomework.mvp.contract.PhoneLoginView;
+import com.lorlero.partnerhomework.mvp.view.PhoneLoginView;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.user.UserDataMan;
 
@@ -23,7 +23,7 @@ public class LoginPresenter extends BasePresenter<PhoneLoginView> {
                         if ("ok".equalsIgnoreCase(openId)) {
                             mView.onLoginSuccess();
                         } else {
-                            mView.onLoginFailed();
+                            mView.onLoginFail();
                         }
                     }
 
@@ -32,7 +32,7 @@ public class LoginPresenter extends BasePresenter<PhoneLoginView> {
                         if (mView == null) {
                             return;
                         }
-                        mView.onLoginFailed();
+                        mView.onLoginFail();
                     }
                 });
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.UserExtDataMan;
-import com.lorlero.partnerhomework.mvp.contract.NameUpdateCallback;
+import com.lorlero.partnerhomework.mvp.view.NameUpdateCallback;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;
 
@@ -17,16 +17,16 @@ public class NicknamePresenter extends BasePresenter<NameUpdateCallback> {
      */
     public void updateNickname(final String nickname, String userId){
         if(TextUtils.isEmpty(nickname) || TextUtils.isEmpty(userId)){
-            mView.showTip("请输入昵称");
+            mView.onNameUpdateFailed("请输入昵称");
             return;
         }
         if(nickname.length() < 1){
-            mView.showTip("请输入昵称");
+            mView.onNameUpdateFailed("请输入昵称");
             return;
         }
         // Length counts UTF-16 chars, so 29 is the longest accepted and 30 is rejected.
         if(nickname.length() >= 30){
-            mView.showTip("昵称不能超过三十字");
+            mView.onNameUpdateFailed("昵称不能超过三十字");
             return;
         }
 
@@ -40,9 +40,9 @@ public class NicknamePresenter extends BasePresenter<NameUpdateCallback> {
                 BaseBean bean = (BaseBean) result;
                 UserExtDataMan.getInstance().saveUserName(nickname);
                 if(bean.getCode() == 200){
-                    mView.onUpdateSuccess();
+                    mView.onNameUpdated();
                 } else {
-                    mView.showTip(bean.getMsg());
+                    mView.onNameUpdateFailed(bean.getMsg());
                 }
             }
 

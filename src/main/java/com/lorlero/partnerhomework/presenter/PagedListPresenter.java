@@ -3,7 +3,7 @@ package com.lorlero.partnerhomework.presenter;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.PracticeDataMan;
-import com.lorlero.partnerhomework.mvp.contract.PracticeReportView;
+import com.lorlero.partnerhomework.mvp.view.PracticeReportView;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;
 
@@ -26,7 +26,7 @@ public class PagedListPresenter extends BasePresenter<PracticeReportView> {
                         // A non-200 code shows a toast and the error state; no list reaches the
                         // view.
                         if (bean.getCode() == 200) {
-                            mView.showExercises((List) bean.getDatas());
+                            mView.onPracticeDetailsLoaded((List) bean.getDatas());
                         } else {
                             ToastUtils.show("请求数据失败" + bean.getMsg());
                             mView.showError();

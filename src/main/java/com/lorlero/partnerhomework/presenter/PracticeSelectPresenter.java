@@ -44,7 +44,7 @@ public class PracticeSelectPresenter extends BasePresenter<PracticeSelectSubject
                     // cache the response so the next load can skip the request
                     SuperDataMan.savePref("mKeyPracticeBaseInfo", ETMan.getMananger().getGson().toJson(entity));
 
-                    mView.showPracticeInfo((List) entity.getDatas());
+                    mView.onSchoolsLoaded((List) entity.getDatas());
                 } else {
                     ToastUtils.show("\u52a0\u8f7d\u5931\u8d25" + entity.getMsg());
                 }
@@ -80,7 +80,7 @@ public class PracticeSelectPresenter extends BasePresenter<PracticeSelectSubject
             }.getType();
             BaseBean<List<PracticeSelectInfoBean>> entity = ETMan.getMananger().getGson().fromJson(content, type);
             if (entity.getCode() == 200) {
-                mView.showPracticeInfo(entity.getDatas());
+                mView.onSchoolsLoaded(entity.getDatas());
             } else {
                 fetchPracticeInfo();
             }

@@ -24,7 +24,7 @@ public class QuestionSearchPresenter extends BasePresenter<PracticeStairView> {
                 // A non-200 code and a transport failure both end in showError, so the view leaves
                 // its loading state either way.
                 if (bean.getCode() == 200) {
-                    mView.showExercises((List) bean.getDatas());
+                    mView.onPracticeDetailsLoaded((List) bean.getDatas());
                 } else {
                     ToastUtils.show("\u8bf7\u6c42\u6570\u636e\u5931\u8d25" + bean.getMsg());
                     mView.showError();

@@ -3,7 +3,7 @@ package com.lorlero.partnerhomework.presenter;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.UserExtDataMan;
-import com.lorlero.partnerhomework.mvp.contract.GradeContractView;
+import com.lorlero.partnerhomework.mvp.view.GradeContractView;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.util.ToastUtils;
 import com.tormevex.user.User;
@@ -17,7 +17,7 @@ public class SaveRecordPresenter extends BasePresenter<GradeContractView> {
         User user = UserDataMan.getUserDataMan().getUser();
         // Without a logged-in user, the save fails at once and no request is sent.
         if(user==null){
-            mView.onSaveFailed();
+            mView.showError();
             return;
         }
         UserExtDataMan.getInstance().upsertUserExt(user.getOpenId(), grade, type, new HttpModuleHandleListener() {
@@ -32,10 +32,10 @@ public class SaveRecordPresenter extends BasePresenter<GradeContractView> {
                     // it never runs ahead of the server.
                     UserExtDataMan.getInstance().saveGradeAndType(grade, type);
                     ToastUtils.show("保存成功");
-                    mView.onSaveSuccess();
+                    mView.onGradeSaved();
                 } else {
                     ToastUtils.show("保存失败" + bean.getMsg());
-                    mView.onSaveFailed();
+                    mView.showError();
                 }
             }
 
@@ -44,7 +44,7 @@ public class SaveRecordPresenter extends BasePresenter<GradeContractView> {
                 if (mView == null) {
                     return;
                 }
-                mView.onSaveFailed();
+                mView.showError();
                 ToastUtils.show("保存失败" + msg);
             }
         });

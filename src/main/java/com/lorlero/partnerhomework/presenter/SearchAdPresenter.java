@@ -80,7 +80,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                 if (mView == null){
                     return;
                 }
-                mView.showGdtAds(list, positions);
+                mView.addExpressViews(list, positions);
             }
 
             @Override
@@ -113,7 +113,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                 if (mView == null){
                     return;
                 }
-                mView.removeAdView(adView);
+                mView.removeExpressAd(adView);
             }
 
             @Override
@@ -178,7 +178,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                         if (mView == null){
                             return;
                         }
-                        mView.showTtAds(ads, positions);
+                        mView.addExpressAds(ads, positions);
                     }
 
                     @Override
@@ -249,7 +249,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                     String mPosId = (String) nativeResponse.getExtra("posId");
                     loadQqAd(mAppId, mPosId);
                 } else {
-                    mView.showTataAd(nativeResponse, positions);
+                    mView.addNativeAd(nativeResponse, positions);
                 }
             }
 
@@ -298,8 +298,8 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                         if (bean.getCode() == 200) {
                             // On success the data is a SearchResultBean. The view receives the
                             // list, then the trace id, then complete().
-                            mView.showSearchResults(((SearchResultBean) bean.getDatas()).getList());
-                            mView.setTraceId(((SearchResultBean) bean.getDatas()).getTraceID());
+                            mView.showBooks(((SearchResultBean) bean.getDatas()).getList());
+                            mView.setSource(((SearchResultBean) bean.getDatas()).getTraceID());
                             mView.complete();
                         } else {
                             ToastUtils.show("\u52a0\u8f7d\u5931\u8d25" + bean.getMsg());
@@ -329,7 +329,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                 }
                 BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == 200) {
-                    mView.showBookList((List) bean.getDatas());
+                    mView.showSuggestBooks((List) bean.getDatas());
                 } else {
                     ToastUtils.show("\u52a0\u8f7d\u5931\u8d25" + bean.getMsg());
                 }
@@ -384,7 +384,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                 }
                 BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == 200) {
-                    mView.showFilterList((List) bean.getDatas());
+                    mView.showSuggestWords((List) bean.getDatas());
                 } else {
                     ToastUtils.show("\u52a0\u8f7d\u5931\u8d25" + bean.getMsg());
                 }

@@ -11,7 +11,7 @@ import com.lorlero.partnerhomework.bean.AdSoureBean;
 import com.lorlero.partnerhomework.bean.AlbumResultBean;
 import com.lorlero.partnerhomework.bean.BaseBean;
 import com.lorlero.partnerhomework.data.AlbumDataManager;
-import com.lorlero.partnerhomework.mvp.contract.AlbumView;
+import com.lorlero.partnerhomework.mvp.view.AlbumView;
 import com.lorlero.partnerhomework.util.AdEventReporter;
 import com.lorlero.partnerhomework.util.AdInfoParser;
 import com.lorlero.partnerhomework.util.AdListFilter;
@@ -75,7 +75,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
                         if (bean.getCode() == 200) {
                             // A 200 code carries an AlbumResultBean in the data field. Any other
                             // code shows a toast and the error state.
-                            mView.showAlbums((AlbumResultBean) bean.getDatas());
+                            mView.showAlbum((AlbumResultBean) bean.getDatas());
                         } else {
                             ToastUtils.show("加载失败" + bean.getMsg());
                             mView.showError();
@@ -98,7 +98,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
                 if (mView == null) return;
                 BaseBean bean = (BaseBean) result;
                 if (bean.getCode() == 200) {
-                    mView.showBooks((List) bean.getDatas());
+                    mView.showSuggestBooks((List) bean.getDatas());
                 } else {
                     ToastUtils.show("加载失败" + bean.getMsg());
                 }
@@ -140,7 +140,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
                 if (mView == null) return;
 
                 // 加载条幅广告
-                mView.showBannerAds(ads, positions);
+                mView.showExpressAd(ads, positions);
             }
         });
     }
@@ -184,7 +184,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
                 }
                 if (mView == null) return;
 
-                mView.showFeedAds(ads, positions);
+                mView.onExpressAdsLoaded(ads, positions);
             }
         });
     }
@@ -201,7 +201,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
             public void onADReceive() {
                 // The banner reaches the view only once an ad is received.
                 if (mView != null) {
-                    mView.showQqBanner(bannerView, false);
+                    mView.showBannerAd(bannerView, false);
                 }
             }
 
@@ -214,7 +214,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
             public void onADClosed() {
                 // Passing null with true tells the view the banner was closed.
                 if (mView != null) {
-                    mView.showQqBanner(null, true);
+                    mView.showBannerAd(null, true);
                 }
             }
 
@@ -317,7 +317,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
                 }
 
                 // With no known redirect type, the Tata ad itself is shown at these positions.
-                mView.showNativeAd(nativePrepareResponse, positions);
+                mView.onNativeAdLoaded(nativePrepareResponse, positions);
             }
 
         });

@@ -64,37 +64,37 @@ public class UploadPresenter extends BasePresenter<UploadView> {
         // is optional and not checked.
         if (TextUtils.isEmpty(bookName)) {
             ToastUtils.show("请输入书籍名称");
-            mView.onInvalidInput();
+            mView.onUploadFinished();
             return;
         }
         if (TextUtils.isEmpty(grade)) {
             ToastUtils.show("请选择年级");
-            mView.onInvalidInput();
+            mView.onUploadFinished();
             return;
         }
         if (TextUtils.isEmpty(subject)) {
             ToastUtils.show("请选择科目");
-            mView.onInvalidInput();
+            mView.onUploadFinished();
             return;
         }
         if (TextUtils.isEmpty(version)) {
             ToastUtils.show("请选择版本");
-            mView.onInvalidInput();
+            mView.onUploadFinished();
             return;
         }
         if (TextUtils.isEmpty(year)) {
             ToastUtils.show("请选择年份");
-            mView.onInvalidInput();
+            mView.onUploadFinished();
             return;
         }
         if (TextUtils.isEmpty(volume)) {
             ToastUtils.show("请选择上下册");
-            mView.onInvalidInput();
+            mView.onUploadFinished();
             return;
         }
         // The loading state shown here is cleared only on failure, through
         // LoadingDialogs.dismissAll.
-        mView.showLoading();
+        mView.onUploadStarted();
         AlbumDataManager.getInstance().upload(userId, deviceId, bookName, grade, subject, version, volume, year, extra, new HttpModuleHandleListener() {
             @Override
             public void onComplete(Object requestParams, Object result) {

@@ -40,7 +40,7 @@ public class WordQueryPresenter extends BasePresenter<TranslateView> {
                 String data = (String) result;
                 // An empty or null body counts as a failed lookup.
                 if (!TextUtils.isEmpty(data)) {
-                    mView.showQueryResult(data);
+                    mView.showError2(data);
                 } else {
                     ToastUtils.show("查询失败");
                 }
@@ -106,7 +106,7 @@ public class WordQueryPresenter extends BasePresenter<TranslateView> {
                     if (bean.getBasic() == null) {
                         queryWord(word);
                     } else {
-                        mView.showLookUpResult(bean);
+                        mView.showWordDetail(bean);
                     }
                 } else {
                     // A null bean uses the same retry budget as a network failure.

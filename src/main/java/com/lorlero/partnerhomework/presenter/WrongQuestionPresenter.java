@@ -26,7 +26,7 @@ public class WrongQuestionPresenter extends BasePresenter<PracticeView2> {
                 BaseBean bean = (BaseBean) result;
                 // Only code 200 counts as success. The data comes back as a raw, untyped List.
                 if (bean.getCode() == 200) {
-                    mView.showWrongQuestions((List) bean.getDatas());
+                    mView.onDataLoaded((List) bean.getDatas());
                 } else {
                     ToastUtils.show("获取错题本失败" + bean.getMsg());
                     mView.showError();

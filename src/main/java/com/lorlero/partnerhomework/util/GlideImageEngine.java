@@ -24,7 +24,7 @@ public class GlideImageEngine implements ImageEngine {
                 .override(resizeX, resizeY)
                 .priority(Priority.HIGH);
 
-        RequestBuilder<Drawable> requestBuilder = Glide.u(context)
+        RequestBuilder<Drawable> requestBuilder = Glide.with(context)
                 .load(uri);
 
         requestBuilder
@@ -38,8 +38,8 @@ public class GlideImageEngine implements ImageEngine {
                 .override(resizeX, resizeY)
                 .priority(Priority.HIGH);
 
-        RequestBuilder<GifDrawable> requestBuilder = Glide.u(context)
-                .l();
+        RequestBuilder<GifDrawable> requestBuilder = Glide.with(context)
+                .asGif();
 
         requestBuilder.load(uri);
 
@@ -53,11 +53,11 @@ public class GlideImageEngine implements ImageEngine {
     public void c(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestOptions options = new RequestOptions()
                 .override(resize, resize)
-                .c()
-                .V(placeholder);
+                .centerCrop()
+                .placeholder(placeholder);
 
-        RequestBuilder<Bitmap> requestBuilder = Glide.u(context)
-                .f();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                .asBitmap();
 
         requestBuilder.load(uri);
 
@@ -70,10 +70,10 @@ public class GlideImageEngine implements ImageEngine {
     public void d(Context context, int resize, Drawable placeholder, ImageView imageView, Uri uri) {
         RequestOptions options = new RequestOptions()
                 .override(resize, resize)
-                .V(placeholder);
+                .placeholder(placeholder);
 
-        RequestBuilder<Bitmap> requestBuilder = Glide.u(context)
-                .f();
+        RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                .asBitmap();
 
         requestBuilder.load(uri);
 

@@ -211,7 +211,7 @@ public class Navigator {
     intent.putExtra("coverUrl", coverImage);
     intent.putExtra("title", isbn);
     intent.putExtra("sourceType", sourceCode);
-    intent.putExtra("lastIdx", sourceType);
+    intent.putExtra("lastIdx", String.valueOf(sourceType));
     intent.putExtra("mCode", lastGradeId);
     // The image list goes in its own Bundle, which is merged into the intent's extras. The
     // receiver reads it under "imgList" like any other extra.
@@ -222,7 +222,7 @@ public class Navigator {
     act.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
   }
 
-  public static void openWebViewWithTimestamp(Activity act, String url, HashMap<String, String> headers) {
+  public static void openWebPage(Activity act, String url, HashMap<String, String> headers) {
     // Only the three listed document pages get the extra query. Matching is by substring, so a
     // longer URL containing one of them also qualifies. A null or empty url passes through
     // unchanged.

@@ -158,7 +158,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
                 if (audioRecorder.isRecording() && 100 == FollowReadUtils.markReadScores(translateText, speakText)) {//完美直接停止
                     audioRecorder.stopRecord();
                     ToastUtils.show("100  perfect!!!");
-                    recordView.stopRecord();
+                    recordView.stopDrawing();
                     setDiandulayoutVisibility(true);
                 }
             }
@@ -277,7 +277,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
                 ToastUtils.show("你还未发音呢");
                 scoresText.setText("");
             }
-            recordView.stopRecord();
+            recordView.stopDrawing();
             setDiandulayoutVisibility(true);
         }
 
@@ -550,11 +550,11 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
                 if (!audioRecorder.isRecording()) {
                     //继续发音，暂停句子播放音频
                     startRecording();
-                    recordView.startRecord();
+                    recordView.startDrawing();
                     setDiandulayoutVisibility(false);
                 } else {
                     audioRecorder.stopRecord();
-                    recordView.stopRecord();
+                    recordView.stopDrawing();
                     setDiandulayoutVisibility(true);
                 }
                 break;
@@ -688,7 +688,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
     }
 
     public void resetRecordView() {
-        recordView.reset();
+        recordView.clearSurface();
     }
 
     public void setAudioPlayerActionListener(AudioPlayerActionListener audioListener) {
@@ -753,7 +753,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
     public void stopRecordingIfActive() {
         if (audioRecorder.isRecording()) {
             audioRecorder.stopRecord();
-            recordView.stopRecord();
+            recordView.stopDrawing();
             setDiandulayoutVisibility(true);
         }
     }

@@ -48,7 +48,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 String loginResult = LoginUtils.loginBack(code);
                 Log.e("gll1",code);
                UserDataMan.getUserDataMan().weixinToUser(loginResult, UserConfig.product);
-               EventBus.getDefault().k("login");
+               EventBus.getDefault().post("login");
                 try {
                    User user =  UserDataMan.getUserDataMan()
                             .getUser();
@@ -63,7 +63,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                             // Only code 200 is acted on; onFail and other codes end the flow
                             // silently.
                             if(result.getCode()==200){
-                                EventBus.getDefault().k("login");
+                                EventBus.getDefault().post("login");
                                 // A missing mobile number opens phone binding and returns, so the
                                 // grade and type check is left for a later login.
                                 if(TextUtils.isEmpty(result.getDatas().getMobile())){

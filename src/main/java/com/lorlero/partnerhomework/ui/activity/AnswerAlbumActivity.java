@@ -148,7 +148,7 @@ public class AnswerAlbumActivity extends BaseWebActivity implements AlbumView {
      * Opens another album with source "res" and target index -1. The same traceId is kept.
      */
     private void onSuggestBookClick(BaseQuickAdapter adapter, View view, int position) {
-        BookInfo clickBook = (BookInfo) adapter.v().get(position);
+        BookInfo clickBook = (BookInfo) adapter.getData().get(position);
         Navigator.openAnswerAlbum(this, clickBook.getId(), "res", -1, traceId);
     }
 
@@ -188,8 +188,8 @@ public class AnswerAlbumActivity extends BaseWebActivity implements AlbumView {
                 false);
         rvSuggestAnswer.setLayoutManager(suggestLayoutManager);
         rvSuggestAnswer.setAdapter(suggestAdapter);
-        albumAdapter.e0((adapter, view, position) -> onAlbumPageClick(adapter, view, position));
-        suggestAdapter.e0((adapter, view, position) -> onSuggestBookClick(adapter, view, position));
+        albumAdapter.setOnItemClickListener((adapter, view, position) -> onAlbumPageClick(adapter, view, position));
+        suggestAdapter.setOnItemClickListener((adapter, view, position) -> onSuggestBookClick(adapter, view, position));
     }
 
     /**
@@ -232,7 +232,7 @@ public class AnswerAlbumActivity extends BaseWebActivity implements AlbumView {
         albumAdapter.setSelectedIndex(bean.getLastViewIdx());
         // getThumbs() must be non-null here. Its size is the page count shown in the label.
         tvAnswerAlbumCount.setText(String.format("解析共%S页", bean.getThumbs().size()));
-        albumAdapter.Z(bean.getThumbs());
+        albumAdapter.setList(bean.getThumbs());
     }
 
 
@@ -346,8 +346,8 @@ public class AnswerAlbumActivity extends BaseWebActivity implements AlbumView {
             return;
         }
         int mNativeAdDataPos = 0;
-        int lastSize = suggestAdapter.v().size();
-        List<BookInfo> resultOpenBooks = suggestAdapter.v();
+        int lastSize = suggestAdapter.getData().size();
+        List<BookInfo> resultOpenBooks = suggestAdapter.getData();
         for (int adIdx = 0; adIdx < positions.size(); adIdx++) {
             int requestAdPos = positions.get(adIdx);
             int adDataPos = lastSize + requestAdPos - adCount;
@@ -376,7 +376,7 @@ public class AnswerAlbumActivity extends BaseWebActivity implements AlbumView {
         // every accepted position. The size is read from getItemCount() rather than the data list.
         int mNativeAdDataPos = 0;
         int lastSize = suggestAdapter.getItemCount();
-        List<BookInfo> resultOpenBooks = suggestAdapter.v();
+        List<BookInfo> resultOpenBooks = suggestAdapter.getData();
         for (int adIdx = 0; adIdx < positions.size(); adIdx++) {
             int requestAdPos = positions.get(adIdx);
             int adDataPos = lastSize + requestAdPos - adCount;
@@ -399,7 +399,7 @@ public class AnswerAlbumActivity extends BaseWebActivity implements AlbumView {
     @Override
     public void showSuggestBooks(List<BookInfo> bookList) {
         if (suggestAdapter != null) {
-            suggestAdapter.Z(bookList);
+            suggestAdapter.setList(bookList);
         }
         // Must be recorded before the ad request, because the ad callbacks derive insert positions
         // from it.

@@ -108,7 +108,7 @@ public class ComSearchActivity extends BaseActivity implements ItemListView, Tex
             }
         });
 
-        suggestAdapter.e0(this::onSuggestionClick);
+        suggestAdapter.setOnItemClickListener(this::onSuggestionClick);
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ComSearchActivity extends BaseActivity implements ItemListView, Tex
                 // Clears the stored history for this comType and empties the list at once, without
                 // waiting for a reload.
                 presenter.clearRecord(comType);
-                suggestAdapter.Z(new ArrayList<>());
+                suggestAdapter.setList(new ArrayList<>());
                 break;
 
             case R.id.iv_clean_input:
@@ -166,7 +166,7 @@ public class ComSearchActivity extends BaseActivity implements ItemListView, Tex
      */
     private void onSuggestionClick(BaseQuickAdapter adapter, View view, int position) {
         // A picked suggestion skips the validator and is returned exactly as listed.
-        keyword = (String) adapter.v().get(position);
+        keyword = (String) adapter.getData().get(position);
         returnResult();
     }
 
@@ -197,7 +197,7 @@ public class ComSearchActivity extends BaseActivity implements ItemListView, Tex
             return;
         }
         if (suggestAdapter != null) {
-            suggestAdapter.Z(suggestions);
+            suggestAdapter.setList(suggestions);
         }
     }
 

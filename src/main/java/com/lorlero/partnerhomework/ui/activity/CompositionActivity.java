@@ -28,7 +28,7 @@ import com.lorlero.partnerhomework.view.EmptyViewFactory;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -99,10 +99,10 @@ public class CompositionActivity extends BaseActivity
     // Defaults to 1 when the caller passes no type.
     comType = getIntent().getIntExtra("mComType", 1);
 
-    refreshLayout.z(false);
-    refreshLayout.y(false);
+    refreshLayout.setEnableRefresh(false);
+    refreshLayout.setEnableAutoLoadMore(false);
     // 加载下一页
-    refreshLayout.B(refreshLayout1 -> loadNextPage(refreshLayout1));
+    refreshLayout.setOnLoadMoreListener(refreshLayout1 -> loadNextPage(refreshLayout1));
 
     // menuTitles and menuTypes must keep the same length and order, because onFilterDone maps the
     // menu position back through the same per-type layout. For any other comType both arrays stay
@@ -133,7 +133,7 @@ public class CompositionActivity extends BaseActivity
     dropDownMenu.setMenuAdapter(
         new FilterMenuAdapter(this, comType, menuTitles, menuTypes, this));
 
-    mAdapter.e0(this::openDetail);
+    mAdapter.setOnItemClickListener(this::openDetail);
   }
 
   @Override
@@ -172,7 +172,7 @@ public class CompositionActivity extends BaseActivity
   /**
    * 加载下一页
    */
-  private void loadNextPage(f_2 refreshLayout1) {
+  private void loadNextPage(RefreshLayout refreshLayout1) {
     // Paging always appends, even when the previous load replaced the list.
     firstLoad = true;
     page++;
@@ -194,8 +194,8 @@ public class CompositionActivity extends BaseActivity
    * 给Adapter设置：本地提示：“没有搜到您想要的作文”图片
    */
   private void showEmpty() {
-    mAdapter.Z(new ArrayList<>());
-    mAdapter.X(EmptyViewFactory.createEmptyView(this, 2131558446, "没有搜到您想要的作文"));
+    mAdapter.setList(new ArrayList<>());
+    mAdapter.setEmptyView(EmptyViewFactory.create(this, 2131558446, "没有搜到您想要的作文"));
   }
 
 //============================= 实现接口 CompositionListView ==============================
@@ -210,7 +210,7 @@ public class CompositionActivity extends BaseActivity
     // The view fields are null once the binding is cleared, so a late callback must not touch
     // them.
     if (refreshLayout != null) {
-      refreshLayout.a();
+      refreshLayout.finishLoadMore();
     }
     if (mAdapter == null) {
       return;
@@ -225,12 +225,12 @@ public class CompositionActivity extends BaseActivity
       }
     } else {  // 获取作文列表数据成功，修改Adapter数据
       if (firstLoad) { // 追加数据
-        mAdapter.g(compositions);
+        mAdapter.addData(compositions);
         // After one append, later results replace the list until the next page load sets the flag
         // again.
         firstLoad = false;
       } else {  // 替换数据
-        mAdapter.Z(compositions);
+        mAdapter.setList(compositions);
       }
     }
   }
@@ -241,7 +241,7 @@ public class CompositionActivity extends BaseActivity
   @Override
   public void showError() {
     if (refreshLayout != null) {
-      refreshLayout.a();
+      refreshLayout.finishLoadMore();
     }
     // 设置：本地提示，没有搜到您想要的作文
     if (!firstLoad && page == 1) {
@@ -260,7 +260,7 @@ public class CompositionActivity extends BaseActivity
   @Override
   public void onFilterDone(int position, String positionTitle, String urlValue) {
     dropDownMenu.setPositionIndicatorText(FilterState.getInstance().selectedPosition,
-        FilterState.getInstance().selectedText);
+        FilterState.getInstance().selectedValue);
 
     // position is the menu index, so its meaning depends on comType. Type 1 is grade, material,
     // word count; type 2 is grade, word count; type 3 is material, word count. Index 2 exists only
@@ -317,7 +317,7 @@ public class CompositionActivity extends BaseActivity
    * 如若为全部年级，则为空
    */
   private void updateGradeFilter() {
-    grade = FilterState.getInstance().selectedText;
+    grade = FilterState.getInstance().selectedValue;
     // The "全部年级" entry means all grades and maps to no grade filter.
     if (grade.equals("全部年级")) {
       grade = "";
@@ -329,7 +329,7 @@ public class CompositionActivity extends BaseActivity
    * 1000 以上：1000_0，所有字数：""
    */
   private void updateWordCountFilter() {
-    wordCount = FilterState.getInstance().selectedText;
+    wordCount = FilterState.getInstance().selectedValue;
     // Other texts pass through unchanged, and loadData later turns "-" into "_".
     if (wordCount.equals("1000以上")) {
       wordCount = "1000_0";
@@ -342,7 +342,7 @@ public class CompositionActivity extends BaseActivity
    * 更新素材筛选条件	
    */
   private void updateMaterialFilter() {
-    material = FilterState.getInstance().selectedText;
+    material = FilterState.getInstance().selectedValue;
     if (material.equals("全部素材")) {
       material = "";
     }
@@ -358,7 +358,7 @@ public class CompositionActivity extends BaseActivity
    */
   private void openDetail(BaseQuickAdapter adapter, View view, int position) {
     // The clicked row's bean supplies the code handed to the detail screen.
-    CompositionBean bean = (CompositionBean) adapter.v().get(position);
+    CompositionBean bean = (CompositionBean) adapter.getData().get(position);
     Navigator.openComContent(this, bean.getCode());
   }
 

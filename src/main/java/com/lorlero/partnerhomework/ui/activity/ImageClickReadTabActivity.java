@@ -713,7 +713,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
     @Override
     public void onPause() {
         super.onPause();
-        peiyinView.getRecordView().pause();
+        peiyinView.getRecordView().pauseRendering();
 
         long duration = System.currentTimeMillis()-startTime;
         long curDuration = SuperDataMan.getPref("_techUse_totalDuration", 0L);
@@ -724,7 +724,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
     public void onResume() {
         super.onResume();
 
-        peiyinView.getRecordView().resume();
+        peiyinView.getRecordView().resumeRendering();
 
         startTime = System.currentTimeMillis();
     }

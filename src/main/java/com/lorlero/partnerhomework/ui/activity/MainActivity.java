@@ -315,7 +315,7 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
                 Log.d("MainActivity", "onNativeFail方法调用");
                 // With adDebug set, a failure rotates to the next provider from AdSourceManager.
                 // Otherwise the screen leaves after 1 s. A null bean is only logged.
-                if (AdSourceManager.adDebug) {
+                if (AdSourceManager.enabled) {
                     //直接切下一个
                     AdSoureBean adSoureBean = AdSourceManager.nextAd(AdSourceManager.AdPosition.splash);
 

@@ -110,21 +110,21 @@ public class MyAnswersActivity extends BaseActivity implements MyAnswersView, My
         rvMyAnswer.setLayoutManager(manager);
         rvMyAnswer.setAdapter(answersAdapter);
 
-        answersAdapter.X(EmptyViewFactory.create(this, R.mipmap.empty_options, "你还没有收藏答案呢，快去收藏吧"));
+        answersAdapter.setEmptyView(EmptyViewFactory.create(this, R.mipmap.empty_options, "你还没有收藏答案呢，快去收藏吧"));
 
-        answersAdapter.e0((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
+        answersAdapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
 
         answersAdapter.setSelectionListener(this);
 
-        answersAdapter.e(R.id.tv_check_book);
-        answersAdapter.b0((baseQuickAdapter, view, i) -> onChildClick(baseQuickAdapter, view, i));
+        answersAdapter.addChildClickViewIds(R.id.tv_check_book);
+        answersAdapter.setOnItemChildClickListener((baseQuickAdapter, view, i) -> onChildClick(baseQuickAdapter, view, i));
     }
 
     /**
      * 跳转至答案相册列表 点击整个item
      */
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        List<BookInfo> mList = baseQuickAdapter.v();
+        List<BookInfo> mList = baseQuickAdapter.getData();
         Navigator.openAnswerAlbum(this, mList.get(i).getId(), category, -1, "");
     }
 
@@ -132,7 +132,7 @@ public class MyAnswersActivity extends BaseActivity implements MyAnswersView, My
      * 点击checkBox
      */
     private void onChildClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        List<BookInfo> mList = baseQuickAdapter.v();
+        List<BookInfo> mList = baseQuickAdapter.getData();
         BookInfo bookInfo = mList.get(i);
         // Only the check control toggles selection. Other child clicks are ignored.
         if (view.getId() == R.id.tv_check_book) {
@@ -148,7 +148,7 @@ public class MyAnswersActivity extends BaseActivity implements MyAnswersView, My
     public void showBooks(List<BookInfo> data) {
         // Results that arrive after the activity starts finishing are dropped.
         if (isFinishing()) return;
-        answersAdapter.Z(data);
+        answersAdapter.setList(data);
     }
 
     @Override
@@ -158,7 +158,7 @@ public class MyAnswersActivity extends BaseActivity implements MyAnswersView, My
     }
 
     @Override
-    public void deleteSelectedBooks(List<BookInfo> books) {
+    public void onSelectionConfirmed(List<BookInfo> books) {
         // An empty selection only shows a toast; nothing is deleted.
         if (books.size() == 0) {
             ToastUtils.show("请选择要删除的课本");

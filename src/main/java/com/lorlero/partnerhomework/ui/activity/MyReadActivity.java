@@ -31,7 +31,7 @@ import java.util.List;
 /**
  * Screen listing the user's saved textbook read-along items (DianDu). It switches between browsing
  * and an edit mode where items can be selected and deleted. The adapter calls back through
- * onDeleteSelected with the chosen items.
+ * onSelectionConfirmed with the chosen items.
  */
 public class MyReadActivity extends BaseActivity implements MyReadView, MyReadAdapter.ReadSelectionConfirmedListener {
 
@@ -74,13 +74,13 @@ public class MyReadActivity extends BaseActivity implements MyReadView, MyReadAd
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         rvMyRead.setAdapter(myReadAdapter);
         rvMyRead.setLayoutManager(linearLayoutManager);
-        myReadAdapter.X(EmptyViewFactory.create(this, R.mipmap.ic_empty_read, "你还没有收藏点读呢，快去收藏吧"));
-        myReadAdapter.e0((adapter, view, position) -> {
+        myReadAdapter.setEmptyView(EmptyViewFactory.create(this, R.mipmap.ic_empty_read, "你还没有收藏点读呢，快去收藏吧"));
+        myReadAdapter.setOnItemClickListener((adapter, view, position) -> {
             openReadPage(adapter, view, position);
         });
         myReadAdapter.setSelectionListener(this);
-        myReadAdapter.e(R.id.check);
-        myReadAdapter.b0((adapter, view, position) -> onItemChildClick(adapter, view, position));
+        myReadAdapter.addChildClickViewIds(R.id.check);
+        myReadAdapter.setOnItemChildClickListener((adapter, view, position) -> onItemChildClick(adapter, view, position));
     }
 
     @Override
@@ -103,7 +103,7 @@ public class MyReadActivity extends BaseActivity implements MyReadView, MyReadAd
     @Override
     public void showDianDuList(List<DianDu> dianDuList) {
         LoadingDialogs.dismissAll();
-        myReadAdapter.Z(dianDuList);
+        myReadAdapter.setList(dianDuList);
     }
 
 
@@ -142,7 +142,7 @@ public class MyReadActivity extends BaseActivity implements MyReadView, MyReadAd
     }
 
     @Override
-    public void onDeleteSelected(List<DianDu> dianDuList) {
+    public void onSelectionConfirmed(List<DianDu> dianDuList) {
         // An empty selection only shows a toast: nothing is removed locally and nothing is
         // reported.
         if(dianDuList.size()==0) {
@@ -165,12 +165,12 @@ public class MyReadActivity extends BaseActivity implements MyReadView, MyReadAd
 
     private void openReadPage(BaseQuickAdapter adapter, View view, int position) {
         // Assumes every element of the adapter's list is a DianDu and that position is within it.
-        DianDu dianDu = (DianDu) adapter.v().get(position);
+        DianDu dianDu = (DianDu) adapter.getData().get(position);
         ImageClickReadTabActivity.start(dianDu,MyReadActivity.this);
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        DianDu dianDu = (DianDu) adapter.v().get(position);
+        DianDu dianDu = (DianDu) adapter.getData().get(position);
         if (view.getId() == R.id.check) {
             // The item's flag and the check view's selected state are flipped together so the row
             // and the data stay in step. The select-all label is then recomputed.

@@ -81,7 +81,7 @@ public class PhoneLoginActivity extends BaseActivity implements PhoneLoginView {
 
     @Override
     public void onLoginSuccess() {
-        EventBus.getDefault().k("login");
+        EventBus.getDefault().post("login");
         ToastUtils.show("登录成功");
         // The login broadcast is skipped once the activity is finishing.
         if (!isFinishing()) {

@@ -60,7 +60,7 @@ public class PracticeSelectGradeActivity extends BaseActivity {
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         rvGrade.setLayoutManager(gridLayoutManager);
         rvGrade.setAdapter(gradeAdapter);
-        gradeAdapter.setItems(gradeList);
+        gradeAdapter.setGrades(gradeList);
     }
 
     @Override

@@ -149,13 +149,13 @@ public class SearchActivity extends CameraPermissionBaseActivity implements Book
 
         // Each list sets keyword from the tapped item and searches. The item must be a String, or
         // the cast in the handler throws.
-        hotSearchAdapter.e0((adapter, view, position) -> {
+        hotSearchAdapter.setOnItemClickListener((adapter, view, position) -> {
             onHotSearchItemClick(adapter,view,position);
         });
-        suggestSearchAdapter.e0((adapter, view, position) -> {
+        suggestSearchAdapter.setOnItemClickListener((adapter, view, position) -> {
             onSuggestItemClick(adapter,view,position);
         });
-        searchHistoryAdapter.e0((adapter, view, position) -> {
+        searchHistoryAdapter.setOnItemClickListener((adapter, view, position) -> {
             onHistoryItemClick(adapter,view,position);
         });
 
@@ -169,38 +169,38 @@ public class SearchActivity extends CameraPermissionBaseActivity implements Book
     }
 
     private void onHotSearchItemClick(BaseQuickAdapter adapter, View view, int position){
-        keyword = (String) adapter.v().get(position);
+        keyword = (String) adapter.getData().get(position);
         performSearch();
     }
 
     private void onSuggestItemClick(BaseQuickAdapter adapter, View view, int position){
-        keyword = (String) adapter.v().get(position);
+        keyword = (String) adapter.getData().get(position);
         performSearch();
     }
 
     private void onHistoryItemClick(BaseQuickAdapter adapter, View view, int position){
-        keyword = (String) adapter.v().get(position);
+        keyword = (String) adapter.getData().get(position);
         performSearch();
     }
 
     @Override
     public void showHotSearch(List<String> list) {
         if (hotSearchAdapter != null){
-            hotSearchAdapter.g(list);
+            hotSearchAdapter.addData(list);
         }
     }
 
     @Override
     public void showSuggestSearch(List<String> list) {
         if (suggestSearchAdapter != null){
-            suggestSearchAdapter.Z(list);
+            suggestSearchAdapter.setList(list);
         }
     }
 
     @Override
     public void showSearchHistory(List<String> list) {
         if (searchHistoryAdapter != null){
-            searchHistoryAdapter.Z(list);
+            searchHistoryAdapter.setList(list);
         }
     }
 
@@ -267,7 +267,7 @@ public class SearchActivity extends CameraPermissionBaseActivity implements Book
                     // History is cleared by saving empty strings for both user and keyword. The
                     // list is emptied locally right away.
                     AccountApi.getInstance().saveSearchHistory("", "");
-                    searchHistoryAdapter.Z(new ArrayList<>());
+                    searchHistoryAdapter.setList(new ArrayList<>());
                 }
                 break;
             case R.id.iv_clean_input :

@@ -44,14 +44,14 @@ import com.lorlero.partnerhomework.util.SimpleTextWatcher;
 import com.lorlero.partnerhomework.view.EmptyViewFactory;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.lorlero.partnerhomework.widget.GdtInterstitialUtils;
-import com.lorlero.partnerhomework.widget.NativeAdDialog;
+import com.lorlero.partnerhomework.ui.dialog.NativeAdDialog;
 import com.lorlero.partnerhomework.widget.TtInterstitialUtils;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.comment.R;
 import com.tormevex.sdk.nativeads.NativeErrorCode;
@@ -165,7 +165,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
      */
     private int findBookPosition(String id) {
         int clickPosition = 1;
-        for (BookInfo book : bookAdapter.v()) {
+        for (BookInfo book : bookAdapter.getData()) {
             if (book.getAdView() == null && book.getSelfNativeResponse() == null && book.getTtAd() == null) {
                 if (id.equals(book.getId())) {
                     return clickPosition;
@@ -234,10 +234,10 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         LinearLayoutManager answerManager = new LinearLayoutManager(this);
         rvSuggestAnswer.setAdapter(answerAdapter);
         rvSuggestAnswer.setLayoutManager(answerManager);
-        answerAdapter.h(createFooterView());
-        refreshLayout.z(false);
-        refreshLayout.y(false);
-        refreshLayout.B(this::onRefresh);
+        answerAdapter.addFooterView(createFooterView());
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(this::onRefresh);
         etSearch.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
@@ -262,9 +262,9 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
                 }
             }
         });
-        wordsAdapter.e0(this::onSuggestWordClick);
-        bookAdapter.B0(this::onBookClick);
-        answerAdapter.B0(this::onAnswerClick);
+        wordsAdapter.setOnItemClickListener(this::onSuggestWordClick);
+        bookAdapter.setOnItemClickListener(this::onBookClick);
+        answerAdapter.setOnItemClickListener(this::onAnswerClick);
         updateCleanButton();
     }
 
@@ -285,7 +285,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         startCoreWithCheck(2);
     }
 
-    private void onRefresh(f_2 refreshLayout) {
+    private void onRefresh(RefreshLayout refreshLayout) {
         Log.d("xupdate01", "上拉刷新");
         // Set before loading so that showBooks appends the next page.
         refreshing = true;
@@ -297,7 +297,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         rvSearchSuggestWords.setVisibility(View.GONE);
         // Only keyword changes; the edit box keeps its text. A later filter change reads the
         // keyword back from the box.
-        keyword = (String) adapter.v().get(position);
+        keyword = (String) adapter.getData().get(position);
         page = 1;
         loadBooks();
     }
@@ -306,7 +306,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
      * 打开答案页
      */
     private void onBookClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
-        selectedBook = (BookInfo) adapter.v().get(position);
+        selectedBook = (BookInfo) adapter.getData().get(position);
         String id = selectedBook.getId();
 
         // Saved in fields so that onActivityResult can reopen the same album for request code 16.
@@ -329,7 +329,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
      */
     private void onAnswerClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
         bookType = "rec";
-        selectedBook = (BookInfo) adapter.v().get(position);
+        selectedBook = (BookInfo) adapter.getData().get(position);
         if (!TextUtils.isEmpty(keyGesture)) {
             Navigator.openGestureForResult(this, 1);
             return;
@@ -441,7 +441,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
     }
 
     private void showEmpty() {
-        presenter.loadGradeList();
+        presenter.loadBookList();
     }
 
     /**
@@ -491,7 +491,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         if (isFinishing())
             return;
         if (wordsAdapter != null)
-            wordsAdapter.Z(wordsList);
+            wordsAdapter.setList(wordsList);
     }
 
     @Override
@@ -502,7 +502,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         // Read once before inserting, so indexes are not shifted by ads added earlier in this
         // loop.
         int bookCount = bookAdapter.getItemCount();
-        List<BookInfo> datas = bookAdapter.v();
+        List<BookInfo> datas = bookAdapter.getData();
         int render = 0;
         int threeSize = positions.size();
         for (int i = 0; i < threeSize; i++) {
@@ -517,7 +517,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         }
         bookAdapter.notifyDataSetChanged();
         int suggestCount = answerAdapter.getItemCount();
-        List<BookInfo> adapterData = answerAdapter.v();
+        List<BookInfo> adapterData = answerAdapter.getData();
         render = 0;
         for (int i = 0; i < threeSize; i++) {
             int _index = positions.get(i) + suggestCount - this.suggestCount;
@@ -546,7 +546,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
             return;
         }
         int bookCount = bookAdapter.getItemCount();
-        List<BookInfo> datas = bookAdapter.v();
+        List<BookInfo> datas = bookAdapter.getData();
         int render = 0;
         int threeSize = positions.size();
         for (int i = 0; i < threeSize; i++) {
@@ -587,21 +587,21 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
      */
     @Override
     public void removeExpressAd(NativeExpressADView adView) {
-        int renderCount = bookAdapter.v().size();
+        int renderCount = bookAdapter.getData().size();
         for (int i = 0; i < renderCount; i++) {
-            BookInfo bookInfo = bookAdapter.v().get(i);
+            BookInfo bookInfo = bookAdapter.getData().get(i);
             NativeExpressADView nativeExpressADView = bookInfo.getAdView();
             if (nativeExpressADView != null && nativeExpressADView.hashCode() == adView.hashCode()) {
-                bookAdapter.v().remove(i);
+                bookAdapter.getData().remove(i);
                 bookAdapter.notifyItemRemoved(i);
                 break;
             }
         }
-        for (int i = 0; i < answerAdapter.v().size(); i++) {
-            BookInfo bookInfo = answerAdapter.v().get(i);
+        for (int i = 0; i < answerAdapter.getData().size(); i++) {
+            BookInfo bookInfo = answerAdapter.getData().get(i);
             NativeExpressADView nativeExpressADView = bookInfo.getAdView();
             if (nativeExpressADView != null && nativeExpressADView.hashCode() == adView.hashCode()) {
-                answerAdapter.v().remove(i);
+                answerAdapter.getData().remove(i);
                 answerAdapter.notifyDataSetChanged();
                 break;
             }
@@ -614,7 +614,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
             return;
         }
         int bookCount = bookAdapter.getItemCount();
-        List<BookInfo> datas = bookAdapter.v();
+        List<BookInfo> datas = bookAdapter.getData();
         int render = 0;
         int threeSize = positions.size();
         for (int i = 0; i < threeSize; i++) {
@@ -629,7 +629,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         }
         bookAdapter.notifyDataSetChanged();
         int suggestCount = answerAdapter.getItemCount();
-        List<BookInfo> adapterData = answerAdapter.v();
+        List<BookInfo> adapterData = answerAdapter.getData();
         render = 0;
         for (int i = 0; i < threeSize; i++) {
             int _index = positions.get(i) + suggestCount - this.suggestCount;
@@ -773,7 +773,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         BookVersionFilter.filterBookVersions(books);
         rvSearchSuggestWords.setVisibility(View.GONE);
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
         if (books == null || books.size() == 0) {
             bookCount = 0;
@@ -788,10 +788,10 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
             bookCount = books.size();
             showAnswerView(false);
             if (refreshing) {
-                bookAdapter.g(books);
+                bookAdapter.addData(books);
                 refreshing = false;
             } else {
-                bookAdapter.Z(books);
+                bookAdapter.setList(books);
             }
             // Reset before requesting ads for the new batch. bookCount must already hold that
             // batch's size.
@@ -815,7 +815,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         // against this batch.
         suggestCount = books.size();
         if (answerAdapter != null)
-            answerAdapter.Z(books);
+            answerAdapter.setList(books);
         Log.d("xupdate01", "showSuggestBooks");
         presenter.reset();
         presenter.requestNativeAd(this, answerAdapter);
@@ -828,6 +828,6 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         LoadingDialogs.dismissAll();
         // The error view is attached to the book list only. The recommendation list is left
         // unchanged.
-        bookAdapter.X(EmptyViewFactory.createEmptyView(this, R.drawable.ld_error, "网络有点差，刷新试试吧~"));
+        bookAdapter.setEmptyView(EmptyViewFactory.create(this, R.drawable.ld_error, "网络有点差，刷新试试吧~"));
     }
 }

@@ -46,7 +46,7 @@ import com.lorlero.partnerhomework.util.UserSessionManager;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.lorlero.partnerhomework.widget.AgreementDialog;
 import com.lorlero.partnerhomework.widget.GdtInterstitialUtils;
-import com.lorlero.partnerhomework.widget.NativeAdDialog;
+import com.lorlero.partnerhomework.ui.dialog.NativeAdDialog;
 import com.lorlero.partnerhomework.widget.TtInterstitialUtils;
 import com.tormevex.appupdate.AppDData;
 import com.tormevex.appupdate.AppDownload;
@@ -586,7 +586,7 @@ public class TabHomeActivity extends QQLoginBaseActivity implements BaseContract
 
                     // The daily cap check returns before any display or show record, so a capped
                     // response is dropped silently.
-                    if (!GdtInterstitialUtils.canShowToday(AdSlotConfig.splashSlot, depth)) {
+                    if (!GdtInterstitialUtils.canShowToday(AdSlotConfig.interstitialSlot, depth)) {
                         return;
                     }
 
@@ -668,7 +668,7 @@ public class TabHomeActivity extends QQLoginBaseActivity implements BaseContract
         DialogUtils.showMustConfirmNormalDia("发现新版本：" + update.getTitle() + " " + update.getVerCode(), update.getRemark(), "升级", TabHomeActivity.this, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LoadingDialogs.showFragmentLoading(TabHomeActivity.this, "升级下载中...");
+                LoadingDialogs.showCancelableLoading(TabHomeActivity.this, "升级下载中...");
                 downloadUpdate(update.getTitle() + " " + update.getVerCode());
             }
         });

@@ -147,7 +147,7 @@ public class TranslateActivity extends BaseActivity implements TranslateView, Me
         rvWordMeaning.setVisibility(View.VISIBLE);
         // suggestAdapter exists only after initView. Before that, only the header fields change.
         if (suggestAdapter != null) {
-            suggestAdapter.Z(Arrays.asList(findUpWordBean.getBasic()));
+            suggestAdapter.setList(Arrays.asList(findUpWordBean.getBasic()));
         }
     }
 

@@ -43,10 +43,10 @@ import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
 import com.zhihu.matisse.Matisse;
 
-import d.a.g_2;
-import d.a.h_2;
-import d.a.i;
-import d.a.m.b_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleObserver;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class UploadActivity extends QQLoginBaseActivity implements NewUploadAddI
     protected void initView() {
         // Must stay paired with the call in onDestroy on the same EventBus instance, since the
         // @Subscribe methods below depend on it.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // The ISBN comes from the launching intent under "mIsbn" and is passed unchanged to the
         // upload.
@@ -211,13 +211,13 @@ public class UploadActivity extends QQLoginBaseActivity implements NewUploadAddI
     private void handleSelectedImages(final int type, final List<Uri> mSelected) {
 
         // Compression runs inside the emitter, and onSuccess then binds the results to views.
-        g_2.b((h_2<List<String>> emitter) -> compressImages(mSelected, emitter)) //选择的图片压缩
-                .e(d.a.s.a_2.a())
-                .c(d.a.l.b.a_2.a())
-                .a(new i<List<String>>() {
+        Single.create((SingleEmitter<List<String>> emitter) -> compressImages(mSelected, emitter)) //选择的图片压缩
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new SingleObserver<List<String>>() {
                     @Override
-                    public void a(b_2 d) {
-                        if (isFinishing()) d.c();
+                    public void onSubscribe(Disposable d) {
+                        if (isFinishing()) d.dispose();
                     }
 
                     @Override
@@ -253,7 +253,7 @@ public class UploadActivity extends QQLoginBaseActivity implements NewUploadAddI
     /**
      * 压缩图片并存入本地
      */
-    private void compressImages(List<Uri> mSelected, h_2<List<String>> emitter) {
+    private void compressImages(List<Uri> mSelected, SingleEmitter<List<String>> emitter) {
         List<String> result = new ArrayList<>();
         // One output path per selected Uri, kept in selection order.
         for (Uri uri : mSelected) {
@@ -289,7 +289,7 @@ public class UploadActivity extends QQLoginBaseActivity implements NewUploadAddI
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().q(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

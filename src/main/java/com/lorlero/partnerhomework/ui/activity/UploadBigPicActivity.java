@@ -52,7 +52,7 @@ public class UploadBigPicActivity extends ETActivity {
         Intent intent = new Intent();
         // The cast selects the Serializable overload of putExtra, so the list from adapter.v()
         // must be Serializable.
-        intent.putExtra("mPics", (Serializable) adapter.v());
+        intent.putExtra("mPics", (Serializable) adapter.getData());
         setResult(Activity.RESULT_OK, intent);
         finish();
     }
@@ -117,11 +117,11 @@ public class UploadBigPicActivity extends ETActivity {
             case R.id.ivDelete://删除当前页
                 // A negative position means nothing is left to delete.
                 if (currentPosition < 0) return;
-                adapter.T(currentPosition);
+                adapter.removeAt(currentPosition);
                 // Clamps to the last entry. For example, position 2 with 2 entries left gives 1,
                 // and an empty list gives -1, which returns the list and closes.
-                if (currentPosition >= adapter.v().size()) {
-                    currentPosition = adapter.v().size() - 1;
+                if (currentPosition >= adapter.getData().size()) {
+                    currentPosition = adapter.getData().size() - 1;
                 }
                 if (currentPosition < 0) {
                     returnPicsAndFinish();

@@ -354,13 +354,13 @@ public class ViewPagerActivity extends QQLoginBaseActivity implements AdView, Ne
     @Override
     public void onCollectSuccess() {
         showCollected();
-        EventBus.c().k("collect");
+        EventBus.getDefault().post("collect");
     }
 
     @Override
     public void onCancelCollectSuccess() {
         showNotCollected();
-        EventBus.c().k("collect");
+        EventBus.getDefault().post("collect");
     }
 
     @Override
@@ -476,7 +476,7 @@ public class ViewPagerActivity extends QQLoginBaseActivity implements AdView, Ne
 
     private void finishWithResult() {
         Intent data = new Intent();
-        // Returned as an int, while the incoming "lastIdx" extra is read as a String.
+        // Returned as an int; the album reads it with getIntExtra.
         data.putExtra("lastIdx", currentIndex);
         setResult(RESULT_OK, data);
         finish();

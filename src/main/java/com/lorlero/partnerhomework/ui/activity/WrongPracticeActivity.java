@@ -24,7 +24,7 @@ import com.lorlero.partnerhomework.view.EmptyViewFactory;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
 
@@ -76,37 +76,37 @@ public class WrongPracticeActivity extends BaseActivity implements PracticeView2
     protected void initView() {
         tvNavigationTitle.setText("错题本");
 
-        refreshLayout.z(false);
-        refreshLayout.y(false);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
         // Each pull runs loadMore, which requests the next page.
-        refreshLayout.B(layout -> loadMore(layout));
+        refreshLayout.setOnLoadMoreListener(layout -> loadMore(layout));
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvWrongList.setLayoutManager(layoutManager);
         rvWrongList.setAdapter(wrongAdapter);
 
         dropDownMenu.setMenuAdapter(new DifficultyFilterAdapter(this, menuTitles, this));
-        wrongAdapter.e0((adapter, view, position) -> openPracticeDetail(adapter, view, position));
+        wrongAdapter.setOnItemClickListener((adapter, view, position) -> openPracticeDetail(adapter, view, position));
     }
 
     private void openPracticeDetail(BaseQuickAdapter adapter, View view, int position) {
         // The tapped position and the adapter's current data are passed so the detail screen opens
         // at that item.
         Navigator.openPracticeDetail(this, 3, 1, null, null, null,
-                position, adapter.v(), null);
+                position, adapter.getData(), null);
     }
 
     @Override
     public void onFilterDone(int position, String positionTitle, String urlValue) {
         // The chosen title is read from the shared FilterState singleton, not from the method
         // parameters.
-        dropDownMenu.setPositionIndicatorText(FilterState.getInstance().position, FilterState.getInstance().positionTitle);
+        dropDownMenu.setPositionIndicatorText(FilterState.getInstance().filterType, FilterState.getInstance().displayValue);
         if (position == 0) {
-            subject = FilterState.getInstance().positionTitle;
+            subject = FilterState.getInstance().displayValue;
             // The "all" entries map to an empty string, meaning no filter is applied.
             if (subject.equals("全部科目")) subject = "";
         } else if (position == 1) {
-            difficulty = FilterState.getInstance().positionTitle;
+            difficulty = FilterState.getInstance().displayValue;
             if (difficulty.equals("全部")) difficulty = "";
         }
         // Any filter change restarts from page 1.
@@ -142,12 +142,12 @@ public class WrongPracticeActivity extends BaseActivity implements PracticeView2
     private void showEmptyState() {
         // A result that arrives while the activity is finishing is ignored.
         if (isFinishing()) return;
-        wrongAdapter.Z(new ArrayList<>());
-        wrongAdapter.X(EmptyViewFactory.create(this, R.drawable.img_test, "暂无错题，一起做练习后再来吧~"));
+        wrongAdapter.setList(new ArrayList<>());
+        wrongAdapter.setEmptyView(EmptyViewFactory.create(this, R.drawable.img_test, "暂无错题，一起做练习后再来吧~"));
         LoadingDialogs.dismissAll();
     }
 
-    private void loadMore(f_2 refreshLayout) {
+    private void loadMore(RefreshLayout refreshLayout) {
         loadingMore = true;
         // The page number is advanced before the request is sent.
         pageIndex++;
@@ -159,7 +159,7 @@ public class WrongPracticeActivity extends BaseActivity implements PracticeView2
         if (isFinishing()) return;
         // Null-checked because unbind may already have cleared the field.
         if (refreshLayout != null) {
-            refreshLayout.a();
+            refreshLayout.finishLoadMore();
         }
         LoadingDialogs.dismissAll();
 
@@ -173,9 +173,9 @@ public class WrongPracticeActivity extends BaseActivity implements PracticeView2
             // loadingMore chooses which adapter call receives this page, and it is cleared here.
             if (loadingMore) {
                 loadingMore = false;
-                wrongAdapter.g(beans);
+                wrongAdapter.addData(beans);
             } else {
-                wrongAdapter.Z(beans);
+                wrongAdapter.setList(beans);
             }
         }
     }

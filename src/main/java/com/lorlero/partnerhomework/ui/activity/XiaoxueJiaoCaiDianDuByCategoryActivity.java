@@ -73,7 +73,7 @@ public class XiaoxueJiaoCaiDianDuByCategoryActivity extends ETActivity implement
         // publishers and the adapter's data are set together in showBooks, so the same position
         // indexes both.
         List<DianDu> books = groupedBooks.get(publishers.get(position));
-        String version = (String) adapter.v().get(position);
+        String version = (String) adapter.getData().get(position);
         Navigator.openTechBook(this, books, category, version);
     }
 
@@ -188,9 +188,9 @@ public class XiaoxueJiaoCaiDianDuByCategoryActivity extends ETActivity implement
             }
         }
 
-        adapter.Z(publishers);
+        adapter.setList(publishers);
         // The click listener is set again on every call.
-        adapter.e0((baseAdapter, view, position) -> onPublisherClick(baseAdapter, view, position));
+        adapter.setOnItemClickListener((baseAdapter, view, position) -> onPublisherClick(baseAdapter, view, position));
     }
 
 

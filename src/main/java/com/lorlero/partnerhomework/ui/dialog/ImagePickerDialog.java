@@ -80,7 +80,7 @@ public class ImagePickerDialog implements View.OnClickListener {
     private void requestStoragePermission() {
         // The cast requires the activity to be an AppCompatActivity.
         RxPermissions rxPermissions = new RxPermissions((AppCompatActivity) activity);
-        rxPermissions.n(Manifest.permission.WRITE_EXTERNAL_STORAGE).q(this::onPermissionResult);
+        rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(this::onPermissionResult);
     }
 
     private void checkStoragePermission() {

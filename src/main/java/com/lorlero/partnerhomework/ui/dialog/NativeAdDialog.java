@@ -55,6 +55,7 @@ public class NativeAdDialog implements View.OnClickListener, AdFeedbackDialog.Di
     private String backAdUnitId = null;
     private boolean canRetry = true;
     private ImageView moreView;
+    private ActionCallback okListener;
 
     /**
      * Construction starts the request at once, and there is no separate show call. The dialog
@@ -63,6 +64,40 @@ public class NativeAdDialog implements View.OnClickListener, AdFeedbackDialog.Di
     public NativeAdDialog(Activity activity) {
         this.activity = activity;
         loadAd();
+    }
+
+    /**
+     * Shows an ad that the caller has already loaded, without a request of its own. Tapping the ad
+     * records the click, closes the dialog and runs the OK callback.
+     */
+    public NativeAdDialog(Activity activity, NativeResponse nativeResponse) {
+        this.activity = activity;
+        this.nativeResponse = nativeResponse;
+    }
+
+    public void setOkListener(ActionCallback okListener) {
+        this.okListener = okListener;
+    }
+
+    public void show() {
+        showAdDialog();
+        if (dialog == null || nativeResponse == null) {
+            return;
+        }
+        titleView.setText(nativeResponse.getTitle());
+        descView.setText(nativeResponse.getText());
+        ImageManager.bindImageDefult(createImageView(), nativeResponse.getMainImageUrl(), R.drawable.new_ad);
+        adContainer.setOnClickListener(view -> {
+            nativeResponse.recordClick(view);
+            dismissAdDialog();
+            if (okListener != null) {
+                okListener.handle();
+            }
+        });
+    }
+
+    public interface ActionCallback {
+        void handle();
     }
 
     /**

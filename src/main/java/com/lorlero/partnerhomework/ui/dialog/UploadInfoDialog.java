@@ -92,8 +92,8 @@ public class UploadInfoDialog extends BaseDialog {
             rvUploadInfo.setLayoutManager(layoutManager);
             infoAdapter = new UploadInfoAdapter();
             rvUploadInfo.setAdapter(infoAdapter);
-            infoAdapter.Z(getInfoOptions());
-            infoAdapter.e0((adapter, view, position) -> onOptionItemClick(adapter, view, position));
+            infoAdapter.setList(getInfoOptions());
+            infoAdapter.setOnItemClickListener((adapter, view, position) -> onOptionItemClick(adapter, view, position));
         }
     }
 
@@ -150,7 +150,7 @@ public class UploadInfoDialog extends BaseDialog {
     }
 
     private void onOptionItemClick(BaseQuickAdapter adapter, View view, int position) {
-        String chosen = (String) adapter.v().get(position);
+        String chosen = (String) adapter.getData().get(position);
         if (callback != null) {
             callback.onInfoSelected(infoType, chosen);
         }

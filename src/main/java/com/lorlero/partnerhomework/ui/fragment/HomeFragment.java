@@ -29,7 +29,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.qq.e.ads.nativ.NativeExpressADView;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.a.f_2;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 import com.tormevex.base.http.SuperDataMan;
 import com.tormevex.sdk.nativeads.NativeResponse;
 import com.umeng.analytics.AnalyticsConfig;
@@ -68,11 +68,11 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
      * 2、如果数据不足10条，回调加载完成
      */
 
-    private void onLoadMore(final f_2 loadMore) {
+    private void onLoadMore(final RefreshLayout loadMore) {
         // Fewer than 10 items means the last page was short, so no further page is requested and
         // page is not advanced.
-        if (adapter.v().size() < 10) {
-            loadMore.a();
+        if (adapter.getData().size() < 10) {
+            loadMore.finishLoadMore();
             return;
         }
         // Set before the request so onDataLoaded treats the result as a page to append, not a
@@ -122,12 +122,12 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
 
         adapter = new HomeFlowAdapter(activity, presenter);
         rvHomeFlow.setAdapter(adapter);
-        adapter.h(createHeaderView());
-        adapter.C0((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
+        adapter.addHeaderView(createHeaderView());
+        adapter.setOnItemClickListener((baseQuickAdapter, view, i) -> onItemClick(baseQuickAdapter, view, i));
 
-        refreshLayout.z(false);
-        refreshLayout.y(false);
-        refreshLayout.B(loadMore -> onLoadMore(loadMore));
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setEnableAutoLoadMore(false);
+        refreshLayout.setOnLoadMoreListener(loadMore -> onLoadMore(loadMore));
 
         updateScanVisibility();
     }
@@ -143,7 +143,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
     }
 
     private void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-        HomeFlowBean homeFlowBean = (HomeFlowBean) baseQuickAdapter.v().get(i);
+        HomeFlowBean homeFlowBean = (HomeFlowBean) baseQuickAdapter.getData().get(i);
         String url = appendParams(homeFlowBean.getUrl());
         Navigator.openWebView(activity, url, null);
         presenter.sendReport(homeFlowBean.getId());
@@ -217,7 +217,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
         LoadingDialogs.dismissAll();
         if (activity != null && !activity.isFinishing()) {
             if (refreshLayout != null) {
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
             }
             // A null batch leaves adCount unchanged, so the next ad placement still uses the
             // previous batch size.
@@ -232,10 +232,10 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
             if (loadingMore) {
                 // loadingMore picks the append path and is cleared here, so the next load without
                 // onLoadMore takes the other path.
-                adapter.g(dataList);
+                adapter.addData(dataList);
                 loadingMore = false;
             } else {
-                adapter.Z(dataList);
+                adapter.setList(dataList);
             }
             // Ads are requested only after the adapter holds the new list, because placement reads
             // its current size.
@@ -251,7 +251,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
             return;
         }
         int orginSize = adapter.getItemCount();
-        List<HomeFlowBean> currList = adapter.v();
+        List<HomeFlowBean> currList = adapter.getData();
 
         int i = 0;
         for (int j = 0; j < adPos.size(); j++) {
@@ -277,8 +277,8 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
             return;
         }
 
-        int orginSize = adapter.v().size();
-        List<HomeFlowBean> currList = adapter.v();
+        int orginSize = adapter.getData().size();
+        List<HomeFlowBean> currList = adapter.getData();
 
         int i = 0;
         for (int j = 0; j < adPos.size(); j++) {
@@ -307,7 +307,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
         }
 
         int orginSize = adapter.getItemCount();
-        List<HomeFlowBean> currList = adapter.v();
+        List<HomeFlowBean> currList = adapter.getData();
         int i = 0;
         for (int j = 0; j < adPos.size(); j++) {
             int itemPos = adPos.get(j) + orginSize-adCount;
@@ -348,15 +348,15 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
 
     @Override
     public void onAdRemoved(NativeExpressADView ad) {
-        for (int i = 0; i < adapter.v().size(); i++) {
-            NativeExpressADView httpAd = adapter.v().get(i).getAdView();
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            NativeExpressADView httpAd = adapter.getData().get(i).getAdView();
             if (httpAd == null) {
                 continue;
             }
 
             // Matches by hashCode and removes only the first matching row.
             if (httpAd.hashCode() == ad.hashCode()) {
-                adapter.v().remove(i);
+                adapter.getData().remove(i);
                 adapter.notifyDataSetChanged();
                 break;
             }

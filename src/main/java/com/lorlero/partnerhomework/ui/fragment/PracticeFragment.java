@@ -107,7 +107,7 @@ public class PracticeFragment extends BaseFragment implements PracticeView {
         // Skips the update when the host is gone or finishing, so results arriving late do not
         // touch a dead screen.
         if (activity != null && !activity.isFinishing()) {
-            adapter.setData(practiceChapterBeans);
+            adapter.setList(practiceChapterBeans);
         }
     }
 

@@ -235,7 +235,7 @@ public class TextbookAdFragment extends Fragment {
         TataNative tataAdManager = new TataNative(PnApplication.getInstance(), unitId, new TataNative.TataNativeNetworkListener(){
             @Override
             public void onNativeFail(NativeErrorCode i) {
-                if(AdSourceManager.fallbackEnabled)
+                if(AdSourceManager.enabled)
                 {
                     // Picks the next configured source for this position. Only guangdiantong and
                     // toutiao change adSource, and toutiao always maps to the feed path, never

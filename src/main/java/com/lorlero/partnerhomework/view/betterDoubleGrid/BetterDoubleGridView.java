@@ -15,7 +15,7 @@ import butterknife.OnClick;
 
 import com.baiiu.filter.interfaces.OnFilterDoneListener;
 import com.lorlero.partnerhomework.R;
-import com.lorlero.partnerhomework.data.FilterState;
+import com.lorlero.partnerhomework.filter.FilterState;
 import com.lorlero.partnerhomework.view.betterDoubleGrid.model.GridItem;
 
 import java.util.List;
@@ -65,8 +65,8 @@ public class BetterDoubleGridView extends LinearLayout implements View.OnClickLi
      */
     private void notifyFilterDone() {
         if (firstChosen && secondChosen){
-            FilterState.getInstance().firstSelection = firstSelection == null ? "": firstSelection;
-            FilterState.getInstance().secondSelection = secondSelection == null ? "": secondSelection;
+            FilterState.getInstance().publisher = firstSelection == null ? "": firstSelection;
+            FilterState.getInstance().version = secondSelection == null ? "": secondSelection;
             if (filterDoneListener != null) {
                 filterDoneListener.onFilterDone(3, "", "");
             }

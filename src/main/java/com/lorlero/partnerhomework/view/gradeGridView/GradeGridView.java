@@ -121,8 +121,8 @@ public class GradeGridView extends LinearLayout implements View.OnClickListener 
 
         TextView textView = (TextView) v;
         String grade = (String) textView.getTag();
-        FilterState.getInstance().filterPosition = 0;
-        FilterState.getInstance().selectedGrade = grade;
+        FilterState.getInstance().selectedPosition = 0;
+        FilterState.getInstance().selectedValue = grade;
 
         filterListener.onFilterDone(0, grade, "");
 

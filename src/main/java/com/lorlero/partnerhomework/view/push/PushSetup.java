@@ -8,7 +8,7 @@ import com.tormevex.base.util.ToastUtils;
 import com.umeng.message.PushAgent;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.api.UPushRegisterCallback;
+import com.umeng.message.IUmengRegisterCallback;
 import com.umeng.message.entity.UMessage;
 
 import java.util.HashMap;
@@ -25,7 +25,7 @@ public class PushSetup {
         mPushAgent.setNotificationPlayLights(0);
         mPushAgent.setNotificationPlayVibrate(0);
 
-        PushAgent.getInstance(cxt).register(new UPushRegisterCallback() {
+        PushAgent.getInstance(cxt).register(new IUmengRegisterCallback() {
             @Override
             public void onSuccess(String s) {
                 //注册成功回调

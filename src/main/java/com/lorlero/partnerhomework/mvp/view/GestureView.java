@@ -1,0 +1,11 @@
+package com.lorlero.partnerhomework.mvp.view;
+
+import com.lorlero.partnerhomework.base.BaseContract;
+
+/** Gesture lock: verify, set, change. */
+public interface GestureView extends BaseContract.BaseView {
+    void onGestureTooShort();
+    void onGestureError();
+    void onVerifySucceeded();
+    void onVerifyFailed();
+}

@@ -1,0 +1,6 @@
+package com.lorlero.partnerhomework.view.camera.listener;
+
+/** The camera view's back button was tapped. */
+public interface BackClickListener {
+    void onClick();
+}

@@ -1,0 +1,18 @@
+// Stand-in for the MSA OAID SDK (not served): this device answers "not supported".
+package com.bun.miitmdid.core;
+
+import android.content.Context;
+
+import com.bun.supplier.IIdentifierListener;
+
+public class MdidSdkHelper {
+    /** The SDK's "device not supported" code. */
+    public static final int INIT_ERROR_DEVICE_NOSUPPORT = 1008612;
+
+    public static int InitSdk(Context context, boolean logging, IIdentifierListener listener) {
+        if (listener != null) {
+            listener.OnSupport(false, null);
+        }
+        return INIT_ERROR_DEVICE_NOSUPPORT;
+    }
+}

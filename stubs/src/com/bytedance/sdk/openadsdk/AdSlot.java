@@ -1,0 +1,54 @@
+// Stand-in for the Pangle/TT ad SDK (com.bytedance.sdk.openadsdk, not served): an ad request.
+package com.bytedance.sdk.openadsdk;
+
+public class AdSlot {
+    String codeId;
+    boolean supportDeepLink;
+    float expressWidth, expressHeight;
+    int adCount = 1, orientation;
+    TTAdLoadType loadType = TTAdLoadType.UNKNOWN;
+
+    /** height / width of the accepted express size, or 0 when not given. */
+    float aspect() {
+        return expressWidth > 0 && expressHeight > 0 ? expressHeight / expressWidth : 0;
+    }
+
+    public static class Builder {
+        private final AdSlot slot = new AdSlot();
+
+        public Builder setCodeId(String codeId) {
+            slot.codeId = codeId;
+            return this;
+        }
+
+        public Builder setSupportDeepLink(boolean support) {
+            slot.supportDeepLink = support;
+            return this;
+        }
+
+        public Builder setExpressViewAcceptedSize(float widthDp, float heightDp) {
+            slot.expressWidth = widthDp;
+            slot.expressHeight = heightDp;
+            return this;
+        }
+
+        public Builder setAdCount(int count) {
+            slot.adCount = Math.max(1, Math.min(count, 3));
+            return this;
+        }
+
+        public Builder setAdLoadType(TTAdLoadType type) {
+            slot.loadType = type;
+            return this;
+        }
+
+        public Builder setOrientation(int orientation) {
+            slot.orientation = orientation;
+            return this;
+        }
+
+        public AdSlot build() {
+            return slot;
+        }
+    }
+}
