@@ -240,7 +240,8 @@ public abstract class BaseDialog extends DialogFragment {
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         Dialog dialog = getDialog();
         if (dialog != null) {
-            dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+            // STYLE_NO_TITLE (onCreate) has the dialog drop its title before its content is set;
+            // asking again here, after the content, throws.
             // Copies the fragment's cancelable flag and the outside-touch setting onto the dialog.
             dialog.setCancelable(isCancelable());
             dialog.setCanceledOnTouchOutside(isCancelableOutside());
