@@ -39,9 +39,10 @@ final class AccountApis {
         });
         srv.on("AgreementSlotHandler", r -> ok(st.config.get("agreementSlot")));
         srv.on("AppUpdateHandler", r -> {
+            st.event("AppUpdateHandler", r);
             JsonObject u = st.config.getAsJsonObject("update");
-            long vc = r.i("vc", -1);
-            if (u == null || vc >= 0 && Store.n(u, "verCode") <= vc) return ok(null);
+            // the latest version, whatever the asking app's is: the app compares it with its own
+            if (u == null) return ok(null);
             JsonObject o = u.deepCopy();
             o.addProperty("url", r.abs(s(u, "url")));
             return ok(o);
@@ -72,6 +73,7 @@ final class AccountApis {
             String phone = r.p("phone", "mobile");
             if (!PHONE.matcher(phone).matches()) return fail(400, "请输入正确的手机号码");
             st.codes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            System.out.println("stand-in SMS: code " + st.codes.get(phone) + " for " + phone);
             return ok("ok");
         });
         srv.on("RegUserHandler", r -> {

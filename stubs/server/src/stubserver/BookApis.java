@@ -208,7 +208,7 @@ final class BookApis {
                 JsonArray g = f.getAsJsonArray("grades");
                 if (grade.isEmpty() || g == null || g.size() == 0 || g.contains(new JsonPrimitive(grade)))
                     l.add(obj("id", s(f, "id"), "title", s(f, "title"), "category", s(f, "category"),
-                            "imgUrl", r.abs(s(f, "imgUrl")), "url", r.srv.url() + "/study_page/" + s(f, "id") + ".html",
+                            "imgUrl", r.abs(s(f, "imgUrl")), "url", r.abs(s(f, "url").isEmpty() ? "/study_page/" + s(f, "id") + ".html" : s(f, "url")),
                             "readCount", n(f, "readCount"), "detail", s(f, "detail")));
             }
             return ok(page(l, r.i("page", r.i("pageNo", 1)), r.i("pageSize", PAGE)));
@@ -249,11 +249,11 @@ final class BookApis {
         });
     }
 
-    /** Home-feed articles (/study_page/<id>.html) and the static pages of config.json "pages" by file name. */
+    /** Home-feed articles (/study_page/<id>.html, or a feed item's own url) and the static pages of config.json "pages" by file name. */
     static String page(StandInServer.Req r, String path) {
         String name = path.substring(path.lastIndexOf('/') + 1).replaceFirst("\\.html?$", "");
-        if (path.startsWith("/study_page/")) {
-            JsonObject f = find(r.srv.store.feed, "id", name);
+        JsonObject f = find(r.srv.store.feed, "id", name);
+        if (path.startsWith("/study_page/") || f != null) {
             return f == null ? null : html(s(f, "title"), "<img src='" + r.abs(s(f, "imgUrl")) + "'><p>" + esc(s(f, "detail")) + "</p>");
         }
         JsonElement p = r.srv.store.config.getAsJsonObject("pages").get(name);

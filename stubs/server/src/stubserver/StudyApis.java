@@ -96,7 +96,8 @@ final class StudyApis {
                         "single", r.p("single"), "at", System.currentTimeMillis()));
                 ids.add(id);
             }
-            return ids.size() == 0 ? fail(404, "题目不存在") : ok(ids);
+            // a practice with no wrong answer sends none: nothing to store
+            return ids.size() == 0 && !r.p("wrongQuestion").isEmpty() ? fail(404, "题目不存在") : ok(ids);
         });
         srv.on("ZyUpdateWrongQuestionBookHandler", r -> {
             String me = r.user();
@@ -120,7 +121,8 @@ final class StudyApis {
                 x.add("createTime", obj("time", n(w, "at")));
                 l.add(x);
             }
-            return ok(page(l, r.i("pageNum", 1), r.i("pageSize", 100)));
+            JsonArray p = page(l, r.i("pageNum", 1), r.i("pageSize", 100));
+            return ok(p.size() == 0 ? null : p);
         });
 
         // Compositions.
@@ -139,7 +141,8 @@ final class StudyApis {
                         "subContent", content.length() > 60 ? content.substring(0, 60) + "…" : content, "content", content,
                         "grade", s(c, "grade"), "articleType", s(c, "articleType"), "wordsNum", String.valueOf(words)));
             }
-            return ok(page(l, r.i("page", 1), r.i("pageSize", BookApis.PAGE)));
+            JsonArray p = page(l, r.i("page", 1), r.i("pageSize", BookApis.PAGE));
+            return ok(p.size() == 0 ? null : p); // the list screen reads no datas as "nothing found"
         });
         srv.on("QueryCompositionDetailHandler", r -> {
             JsonObject c = find(st.compositions, "code", r.p("code", "articleID", "id"));

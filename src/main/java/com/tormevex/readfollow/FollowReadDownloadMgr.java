@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.tormevex.base.ETApplication;
 import com.tormevex.base.http.EToolLog;
 import com.tormevex.base.http.HttpClientUtils;
 import com.tormevex.base.util.AsyncTasks;
@@ -26,7 +27,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 public class FollowReadDownloadMgr {
-    public static final String AUDIO_PATH = "/sdcard/tatatimes/etata/audio";
+    public static final String AUDIO_PATH = ETApplication.getInstance().getFilesDir() + "/tatatimes/etata/audio";
 
     public static final int DOWNLOAD_STATUS_START = 0;
     public static final int DOWNLOAD_STATUS_STOP = 0;

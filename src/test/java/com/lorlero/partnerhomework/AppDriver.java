@@ -19,12 +19,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import static org.junit.Assert.assertEquals;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
+
+import com.tormevex.base.http.HttpModuleHandleListener;
+import com.tormevex.user.UserDataMan;
 
 import stubserver.StandInServer;
 
@@ -105,7 +110,10 @@ public class AppDriver {
         long end = System.currentTimeMillis() + 15000;
         while (true) {
             idle();
-            if (condition.getAsBoolean()) return;
+            if (condition.getAsBoolean()) {
+                settle();
+                return;
+            }
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what + "; on screen: " + current() + " " + texts());
             try {
                 Thread.sleep(20);
@@ -113,6 +121,16 @@ public class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** A moment for answers already on their way (a server has stored a request before its answer is read). */
+    private void settle() {
+        try {
+            Thread.sleep(100);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        idle();
     }
 
     public void idle() {
@@ -164,16 +182,15 @@ public class AppDriver {
         return null;
     }
 
+    /** Clicks the view that shows the text, once it shows (answers from the server may still be on their way). */
     public void clickText(String text) {
-        View v = findText(text);
-        if (v == null) throw new AssertionError("no view shows \"" + text + "\" in " + texts());
-        click(v);
+        waitUntil("a view showing \"" + text + "\"", () -> findText(text) != null);
+        click(findText(text));
     }
 
     public void clickId(int id) {
-        View v = findId(id);
-        if (v == null) throw new AssertionError("no view with id " + id);
-        click(v);
+        waitUntil("a view with id " + id, () -> findId(id) != null);
+        click(findId(id));
     }
 
     private void click(View v) {
@@ -195,12 +212,46 @@ public class AppDriver {
         return out;
     }
 
-    private static void collect(View v, List<String> out) {
+    /** Adds the shown texts below a view to out, in order. */
+    public static void collect(View v, List<String> out) {
         if (!v.isShown()) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
         }
+    }
+
+    /** Sends one request of the app's data layer and waits for its answer: "fail <message>" on a failure, "null" for none. */
+    public Object call(Consumer<HttpModuleHandleListener> request) {
+        Object[] out = new Object[1];
+        request.accept(new HttpModuleHandleListener() {
+            public void onComplete(Object tag, Object result) {
+                out[0] = result == null ? "null" : result;
+            }
+
+            public void onFail(Object tag, String message) {
+                out[0] = "fail " + message;
+            }
+        });
+        waitUntil("the server's answer", () -> out[0] != null);
+        return out[0];
+    }
+
+    /** Registers the phone on the stand-in server with the code it sends, then signs in through the user SDK; the openId. */
+    public String signIn(String phone, String nickname) {
+        UserDataMan users = UserDataMan.getUserDataMan();
+        users.sendValidCode(phone, null);
+        waitUntil("the SMS code", () -> server.lastCode(phone) != null);
+        assertEquals("ok", call(l -> users.regUser(phone, nickname, "pw1234", server.lastCode(phone), l)));
+        assertEquals("ok", call(l -> users.loginToTata(phone, "pw1234", l)));
+        return users.getUser().getOpenId();
+    }
+
+    /** Hands the result of a finished screen back to the screen below it, as the system does. */
+    public void returnResult(Activity finished) {
+        shadowOf(current()).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(),
+                shadowOf(finished).getResultIntent());
+        idle();
     }
 
     /** Draws the top window as a phone screen would show it into target/screens/<name>.png. */

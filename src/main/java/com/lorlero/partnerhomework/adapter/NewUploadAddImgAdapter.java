@@ -43,6 +43,15 @@ public class NewUploadAddImgAdapter extends RecyclerView.Adapter<NewUploadAddImg
 
     public NewUploadAddImgAdapter(Activity activity) {
         this.activity = activity;
+        setHasStableIds(true);
+    }
+
+    /**
+     * A page's id follows its path, so the long press's rebind keeps the cells and the drag it starts.
+     */
+    @Override
+    public long getItemId(int position) {
+        return position < imagePaths.size() ? imagePaths.get(position).hashCode() : Long.MIN_VALUE;
     }
 
     private void onAddClicked(View v) {

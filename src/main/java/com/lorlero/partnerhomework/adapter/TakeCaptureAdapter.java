@@ -16,7 +16,7 @@ import com.tormevex.base.util.ImageManager;
 public class TakeCaptureAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     public TakeCaptureAdapter() {
         super(R.layout.take_capture_cell);
-        addChildClickViewIds(R.id.delete);
+        addChildClickViewIds(R.id.iv_cancel);
     }
 
     @Override

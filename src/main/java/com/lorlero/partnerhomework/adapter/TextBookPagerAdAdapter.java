@@ -65,9 +65,10 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
                         String type = (String) nativeResponse.getExtra("internal");
 
                         // A loaded native response empties adFragments, which lowers getCount by
-                        // the number of ads that had been added.
+                        // the number of ads that had been added; the pager is told of it.
                         if (adFragments != null && !adFragments.isEmpty()){
                             adFragments.clear();
+                            notifyDataSetChanged();
                         }
                     }
 

@@ -242,8 +242,8 @@ public class AdPresenter extends BasePresenter<AdView> {
         return ClientMetadata.getInstance().getImeiStr();
     }
 
-    private void sendFeedback(String content, String contact, Activity activity) {
-        AccountApi.getInstance().submitFeedback(content, "", contact, null,
+    private void sendFeedback(String content, String contact, Activity activity, String reason) {
+        AccountApi.getInstance().submitFeedback(content, "", contact, reason,
                 null, null, new HttpModuleHandleListener() {
             @Override
             public void onComplete(Object requestParams, Object result) {
@@ -420,10 +420,10 @@ public class AdPresenter extends BasePresenter<AdView> {
     /**
      * 提交反馈（非阻塞）
      */
-    public void submitFeedbackAsync(final Activity activity, final String content, final String contact, final String userId) {
+    public void submitFeedbackAsync(final Activity activity, final String content, final String contact, final String reason) {
         // Runs off the calling thread. sendFeedback posts its toast back to the UI thread itself.
         ThreadHelper.run(() -> {
-                    sendFeedback(content, contact, activity);
+                    sendFeedback(content, contact, activity, reason);
                 }
         );
     }

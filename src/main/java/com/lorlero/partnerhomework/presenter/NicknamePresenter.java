@@ -12,15 +12,11 @@ import com.tormevex.base.util.ToastUtils;
 public class NicknamePresenter extends BasePresenter<NameUpdateCallback> {
 
     /**
-     * Checks input before any network call. An empty nickname or user id, or a nickname of 30 or
-     * more chars, only shows a tip.
+     * Checks input before any network call. An empty nickname, or one of 30 or more chars, only
+     * shows a tip. photoUrl is the head image sent along (a phone account may have none).
      */
-    public void updateNickname(final String nickname, String userId){
-        if(TextUtils.isEmpty(nickname) || TextUtils.isEmpty(userId)){
-            mView.onNameUpdateFailed("请输入昵称");
-            return;
-        }
-        if(nickname.length() < 1){
+    public void updateNickname(final String nickname, String photoUrl){
+        if(TextUtils.isEmpty(nickname)){
             mView.onNameUpdateFailed("请输入昵称");
             return;
         }
@@ -30,7 +26,7 @@ public class NicknamePresenter extends BasePresenter<NameUpdateCallback> {
             return;
         }
 
-        UserExtDataMan.getInstance().updateUser(nickname, userId, new HttpModuleHandleListener() {
+        UserExtDataMan.getInstance().updateUser(nickname, photoUrl, new HttpModuleHandleListener() {
             @Override
             public void onComplete(Object key, Object result) {
 

@@ -79,6 +79,10 @@ public class AdConfigManager {
         removeAd = config.isRemoveAd();
         showTextbook = config.isShowTextbook();
         AdSourceManager.enabled = Boolean.FALSE.equals(config.getCloseAds());
+        // The answer pages after which the page viewer shows an ad page.
+        if (config.getPicArray() != null) {
+            TouchSimulator.setSelectedIds(config.getPicArray());
+        }
         Map<String, Object> prefs = new HashMap<>();
         prefs.put(PrefKey.allowChoosePhoto.name(), config.getAllowChoosePhoto());
         prefs.put(PrefKey.scanLimit.name(), config.getScanLimit());

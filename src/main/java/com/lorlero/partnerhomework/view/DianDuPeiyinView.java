@@ -77,6 +77,8 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
     private String lastCompareText = "";
     private RecordListener recordListener;
     private boolean permissionDialogShowing;
+    // The download manager holds its listener weakly: the view keeps the last one alive.
+    private FollowReadDownloadMgr.AudioLoadListener audioLoadListener;
 
     public DianDuPeiyinView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
@@ -570,7 +572,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
 
                     PlayerUtils.stop();
                 } else {
-                    FollowReadDownloadMgr.loadVideo(speakUrl, new FollowReadDownloadMgr.AudioLoadListener() {
+                    FollowReadDownloadMgr.loadVideo(speakUrl, audioLoadListener = new FollowReadDownloadMgr.AudioLoadListener() {
                         @Override
                         public void fail(String url, String error) {
                             ToastUtils.show("读取数据失败，请检查网络");

@@ -117,10 +117,10 @@ public class GestureActivity extends BaseActivity implements GestureView {
                         break;
                     case 3:
                         if (step == 1) {
-                            presenter.checkGesture(password);
                             // step moves to 2 before the presenter answers. onGestureError sets it
                             // back to 1 if the old gesture fails.
                             step = 2;
+                            presenter.checkGesture(password);
                         } else if (step == 2) {
                             presenter.setPendingGesture(password);
                             tvRemind.setText(getResources().getString(2131755279));

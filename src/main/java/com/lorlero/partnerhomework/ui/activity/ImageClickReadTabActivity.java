@@ -673,7 +673,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
             public void onRecordStart2() {
                 // Page anchors are disabled while recording so a tap on the page cannot switch
                 // lines mid-recording. onRecordStop enables them again.
-                Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = currentFragment;
                 if(fragment instanceof ImageClickReadFragment){
                     ((ImageClickReadFragment) fragment).setAnchorFocusable(false);
                 }
@@ -681,7 +681,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
 
             @Override
             public void onRecordStop() {
-                Fragment fragment = pagerAdapter.getItem(viewPager.getCurrentItem());
+                Fragment fragment = currentFragment;
                 if(fragment instanceof ImageClickReadFragment){
                     ((ImageClickReadFragment) fragment).setAnchorFocusable(true);
                 }
@@ -700,7 +700,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
     private void scoreRead(String audioUrl,String readText,TextView textView,int lineId) {
         FollowReadUtils.populateTranslateReads(textView,audioUrl,readText);
         int score = FollowReadUtils.markReadScores(audioUrl, readText);
-        ImageClickReadFragment fragment = (ImageClickReadFragment)pagerAdapter.getItem(viewPager.getCurrentItem());
+        ImageClickReadFragment fragment = (ImageClickReadFragment) currentFragment;
         if(fragment!=null){
             fragment.setScore(lineId,score);
         }

@@ -313,7 +313,7 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
             @Override
             public void onNativeFail(NativeErrorCode nativeErrorCode) {
                 Log.d("MainActivity", "onNativeFail方法调用");
-                // With adDebug set, a failure rotates to the next provider from AdSourceManager.
+                // With AdSourceManager enabled, a failure rotates to its next provider.
                 // Otherwise the screen leaves after 1 s. A null bean is only logged.
                 if (AdSourceManager.enabled) {
                     //直接切下一个

@@ -395,8 +395,8 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
      * 跳入下一题
      */
     private void advanceToNextQuestion() {
-        // The activity may have finished during the 500 ms delay.
-        if (isFinishing()) return;
+        // The activity may have finished during the 500 ms delay; the last question has no next one.
+        if (isFinishing() || currentPosition + 1 >= questionList.size()) return;
         ivCollect.setImageResource(isCollected(questionList.get(currentPosition).getId()) ? R.drawable.bg_collected : R.drawable.bg_collect);
         currentPosition++;
         updateProgress();
@@ -536,6 +536,8 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
         } else if (questionType == 3) {
             //错题集的
             questionList.remove(currentPosition);
+            // the last wrong question deleted: nothing is left to review
+            if (questionList.isEmpty()) { finish(); return; }
             adapter.notifyDataSetChanged();
             currentPosition--;
             rvContent.scrollToPosition(currentPosition);

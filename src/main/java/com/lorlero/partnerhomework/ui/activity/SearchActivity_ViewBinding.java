@@ -39,8 +39,8 @@ public class SearchActivity_ViewBinding implements Unbinder {
     // Each required lookup fails fast when the id is absent from source, naming the field in the
     // error message.
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
-    view = Utils.findRequiredView(source, R.id.iv_search_clean_input, "field 'ivCleanInput' and method 'onViewClicked'");
-    target.ivCleanInput = Utils.castView(view, R.id.iv_search_clean_input, "field 'ivCleanInput'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_clean_input, "field 'ivCleanInput' and method 'onViewClicked'");
+    target.ivCleanInput = Utils.castView(view, R.id.iv_clean_input, "field 'ivCleanInput'", ImageView.class);
     cleanInputView = view;
     // Debounced, so a quick second tap on any bound view does not call onViewClicked twice.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -61,7 +61,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_clean_history, "method 'onViewClicked'");
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -35,8 +35,8 @@ public class SearchResultActivity_ViewBinding implements Unbinder {
     target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // The clear-input icon is both a field and a click target. Its raw view is also kept in
     // ivCleanInputView so unbind() can detach the listener.
-    view = Utils.findRequiredView(source, R.id.iv_clean_input, "field 'ivCleanInput' and method 'onViewClicked'");
-    target.ivCleanInput = Utils.castView(view, R.id.iv_clean_input, "field 'ivCleanInput'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_search_clean_input, "field 'ivCleanInput' and method 'onViewClicked'");
+    target.ivCleanInput = Utils.castView(view, R.id.iv_search_clean_input, "field 'ivCleanInput'", ImageView.class);
     ivCleanInputView = view;
     // A debouncing listener lets one click through and ignores further clicks until it re-enables
     // itself, so a double tap does not run onViewClicked twice.

@@ -166,11 +166,11 @@ public class TabHomeActivity extends QQLoginBaseActivity implements BaseContract
 
     private void requestStoragePermission() {
 
-        if (!PermissionChecker.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
+        if (PermissionChecker.checkPermissions(this, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE})) {
             return;
         } else {
-            // Only reached when PermissionChecker.checkPermissions returns true. A denial only
-            // shows a toast and does not block the update.
+            // Asked only while storage is not granted. A denial only shows a toast and does not
+            // block the update.
             RxPermissions rxPermissions = new RxPermissions(this);
             rxPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Consumer<Permission>() {
                 @Override

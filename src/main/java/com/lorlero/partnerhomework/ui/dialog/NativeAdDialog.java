@@ -87,6 +87,7 @@ public class NativeAdDialog implements View.OnClickListener, AdFeedbackDialog.Di
         titleView.setText(nativeResponse.getTitle());
         descView.setText(nativeResponse.getText());
         ImageManager.bindImageDefult(createImageView(), nativeResponse.getMainImageUrl(), R.drawable.new_ad);
+        moreView.setOnClickListener(view -> showFeedbackDialog(nativeResponse));
         adContainer.setOnClickListener(view -> {
             nativeResponse.recordClick(view);
             dismissAdDialog();

@@ -5,6 +5,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.lorlero.partnerhomework.base.BaseActivity;
+import com.tormevex.base.http.SuperDataMan;
 
 import java.util.HashMap;
 
@@ -34,10 +35,10 @@ public abstract class BaseWebActivity extends BaseActivity {
         });
     }
 
-    /** Loads url with the extra request headers; null headers send none. */
+    /** Loads url (through SuperDataMan.serverUrl, as every request) with the extra request headers; null headers send none. */
     protected void loadUrlWithHeaders(String url, HashMap<String, String> headers) {
         if (webView == null || url == null) return;
-        webView.loadUrl(url, headers == null ? new HashMap<>() : headers);
+        webView.loadUrl(SuperDataMan.serverUrl(url), headers == null ? new HashMap<>() : headers);
     }
 
     /** A page has finished loading. */
