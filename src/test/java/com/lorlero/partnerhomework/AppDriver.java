@@ -10,6 +10,8 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -20,6 +22,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -203,6 +206,29 @@ public class AppDriver {
 
     public String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The text of the TextView with that id; "" when it is not shown. */
+    public String text(int id) {
+        View v = findId(id);
+        return v == null ? "" : ((TextView) v).getText().toString();
+    }
+
+    /** Draws through the gesture lock's dots (0-8, row by row) with one finger. */
+    public void drawGesture(int... dots) {
+        View lock = findId(R.id.view_gesture_lock);
+        assertTrue(lock.getWidth() > 0);
+        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
+        float left = (lock.getWidth() - cell * 3) / 2, top = (lock.getHeight() - cell * 3) / 2;
+        long t = SystemClock.uptimeMillis();
+        for (int k = 0; k <= dots.length; k++) {
+            int d = dots[Math.min(k, dots.length - 1)];
+            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(t, t + k * 50, action, left + cell * (d % 3 + 0.5f), top + cell * (d / 3 + 0.5f), 0);
+            lock.dispatchTouchEvent(e);
+            e.recycle();
+        }
+        idle();
     }
 
     /** The texts that the windows show, top window last. */

@@ -71,7 +71,7 @@ public class CompositionJobTest {
         app.clickId(R.id.rl_composition_primary);
         app.waitUntil("CompositionActivity", () -> app.follow() instanceof CompositionActivity);
         app.waitUntil("the first page", () -> app.findText("我的妈妈") != null);
-        assertEquals("小学作文", text(R.id.tv_navigation_title));
+        assertEquals("小学作文", app.text(R.id.tv_navigation_title));
         assertEquals(10, rows());
         // load more appends the server's second page: 12 primary compositions in all
         ((SmartRefreshLayout) app.findId(R.id.refreshLayout)).autoLoadMore();
@@ -95,11 +95,11 @@ public class CompositionJobTest {
 
         app.clickText("校园里的桂花树");
         app.waitUntil("ComContentActivity", () -> app.follow() instanceof ComContentActivity);
-        app.waitUntil("the text", () -> text(R.id.tv_content).startsWith("我们学校的操场边有一棵桂花树"));
-        assertEquals("校园里的桂花树", text(R.id.tv_title));
-        assertEquals("四年级", text(R.id.tv_grade));
-        assertEquals("植物", text(R.id.tv_theme));
-        assertEquals("112", text(R.id.tv_words_num));
+        app.waitUntil("the text", () -> app.text(R.id.tv_content).startsWith("我们学校的操场边有一棵桂花树"));
+        assertEquals("校园里的桂花树", app.text(R.id.tv_title));
+        assertEquals("四年级", app.text(R.id.tv_grade));
+        assertEquals("植物", app.text(R.id.tv_theme));
+        assertEquals("112", app.text(R.id.tv_words_num));
         app.screenshot("job13-content");
     }
 
@@ -169,8 +169,8 @@ public class CompositionJobTest {
 
         search("apple");
         app.waitUntil("the word", () -> app.findText("ˈæpl") != null);
-        assertEquals("apple", text(R.id.tv_word));
-        assertEquals("ˈæpəl", text(R.id.tv_word_us));
+        assertEquals("apple", app.text(R.id.tv_word));
+        assertEquals("ˈæpəl", app.text(R.id.tv_word_us));
         assertNotNull(app.findText("n. 苹果；苹果树"));
         app.screenshot("job14-word");
 
@@ -191,7 +191,7 @@ public class CompositionJobTest {
         app.clickId(R.id.rl_translate);
         app.follow();
         search("good morning");
-        app.waitUntil("the translation", () -> "早上好".equals(text(R.id.tv_word)));
+        app.waitUntil("the translation", () -> "早上好".equals(app.text(R.id.tv_word)));
         assertFalse(app.findId(R.id.tv_word_uk).isShown());
         assertFalse(app.findId(R.id.iv_word_us).isShown());
         assertFalse(app.findId(R.id.rv_word_meaning).isShown());
@@ -223,7 +223,7 @@ public class CompositionJobTest {
         // the next search starts with a full retry budget and reaches the server again
         System.setProperty("partnerhomework.server", app.server.url());
         search("book");
-        app.waitUntil("the word", () -> "bʊk".equals(text(R.id.tv_word_uk)));
+        app.waitUntil("the word", () -> "bʊk".equals(app.text(R.id.tv_word_uk)));
     }
 
     private void search(String word) {
@@ -257,8 +257,4 @@ public class CompositionJobTest {
         return rv == null || rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount();
     }
 
-    private String text(int id) {
-        View v = app.findId(id);
-        return v == null ? "" : ((TextView) v).getText().toString();
-    }
 }

@@ -162,13 +162,13 @@ public class MyAnswersJobTest {
         GestureActivity lock = (GestureActivity) app.follow();
         assertTrue(app.findText("忘记手势密码？").isShown());
 
-        draw(0, 3, 6);
+        app.drawGesture(0, 3, 6);
         assertEquals("手势密码错误", remind());
         assertFalse(lock.isFinishing());
         app.advance(600);
         assertEquals("请绘制手势密码", remind());
 
-        draw(0, 1, 2, 4);
+        app.drawGesture(0, 1, 2, 4);
         assertEquals("解锁成功", app.toast());
         assertTrue(lock.isFinishing());
         assertTrue(shadowOf(lock).getResultIntent().getBooleanExtra("lock", false));
@@ -187,15 +187,15 @@ public class MyAnswersJobTest {
         assertNull(app.findText("忘记手势密码？"));
         assertEquals("请绘制手势密码", remind());
 
-        draw(0, 1, 2, 5);
+        app.drawGesture(0, 1, 2, 5);
         assertEquals("请再次绘制手势密码", remind());
-        draw(0, 4, 8);
+        app.drawGesture(0, 4, 8);
         assertEquals("两次绘制不一致，请重新绘制", remind());
         app.advance(600);
         assertEquals("", SuperDataMan.getPref("mKeyGesture", ""));
 
-        draw(0, 4, 8);
-        draw(0, 4, 8);
+        app.drawGesture(0, 4, 8);
+        app.drawGesture(0, 4, 8);
         assertEquals("手势密码设置成功", app.toast());
         assertEquals("048", SuperDataMan.getPref("mKeyGesture", ""));
         app.advance(600);
@@ -216,13 +216,13 @@ public class MyAnswersJobTest {
         app.follow();
         assertEquals("请绘制原手势密码", remind());
 
-        draw(6, 7, 8);
+        app.drawGesture(6, 7, 8);
         assertEquals("手势密码错误", remind());
         app.advance(600);
-        draw(0, 1, 2, 4);
+        app.drawGesture(0, 1, 2, 4);
         assertEquals("请绘制手势密码", remind());
-        draw(2, 4, 6, 7);
-        draw(2, 4, 6, 7);
+        app.drawGesture(2, 4, 6, 7);
+        app.drawGesture(2, 4, 6, 7);
         assertEquals("手势密码修改成功", app.toast());
         assertEquals("2467", SuperDataMan.getPref("mKeyGesture", ""));
     }
@@ -369,22 +369,6 @@ public class MyAnswersJobTest {
 
     private String remind() {
         return ((TextView) app.findId(R.id.tv_remind)).getText().toString();
-    }
-
-    /** Draws through the pattern's dots (0-8, row by row) with one finger. */
-    private void draw(int... dots) {
-        View v = app.findId(R.id.view_gesture_lock);
-        assertTrue(v.getWidth() > 0);
-        float cell = v.getWidth() / 3f;
-        long t = SystemClock.uptimeMillis();
-        for (int k = 0; k <= dots.length; k++) {
-            int d = dots[Math.min(k, dots.length - 1)];
-            int action = k == 0 ? MotionEvent.ACTION_DOWN : k == dots.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            MotionEvent e = MotionEvent.obtain(t, t + k * 50, action, cell * (d % 3 + 0.5f), cell * (d / 3 + 0.5f), 0);
-            v.dispatchTouchEvent(e);
-            e.recycle();
-        }
-        app.idle();
     }
 
     /** The WeChat app was handed the list's page of the sharer, to a chat (scene 0) or the timeline (1). */

@@ -60,17 +60,17 @@ public class PracticeJobTest {
     public void practiceFromTheTabEndsInAReportAndPutsTheWrongAnswersInTheBook() throws Exception {
         String me = signUp();
         openPracticeTab();
-        assertEquals("当前版本：数学  人教版  七年级上册", text(R.id.tv_info));
+        assertEquals("当前版本：数学  人教版  七年级上册", app.text(R.id.tv_info));
         assertNotNull(app.findText("第二章 整式的加减"));
         startPractice("第一章 有理数", "正数和负数");
-        assertEquals("1/2", text(R.id.tv_navigation_title));
+        assertEquals("1/2", app.text(R.id.tv_navigation_title));
 
         // the first question (answer B) answered C: the answer and analysis show, then the next question
         app.clickText("C");
         assertNotNull(app.findText("答案：B"));
         app.advance(600);
-        assertEquals("2/2", text(R.id.tv_navigation_title));
-        assertEquals("提交", text(R.id.tv_next));
+        assertEquals("2/2", app.text(R.id.tv_navigation_title));
+        assertEquals("提交", app.text(R.id.tv_next));
 
         // submitting asks for sign-in first (G3)
         app.clickText("提交");
@@ -86,14 +86,14 @@ public class PracticeJobTest {
         // answered right (C), then submitted from the answer sheet
         app.clickText("C");
         app.advance(600);
-        assertEquals("2/2", text(R.id.tv_navigation_title));
+        assertEquals("2/2", app.text(R.id.tv_navigation_title));
         app.clickText("答题卡");
         app.clickText("交卷");
         app.waitUntil("the report", () -> app.follow() instanceof PracticeReportActivity);
-        assertEquals("1", text(R.id.tv_right_practice_count));
-        assertEquals("共2题", text(R.id.tv_practice_count));
-        assertEquals("难度：较易", text(R.id.tv_difficulty));
-        assertTrue(text(R.id.tv_time).matches("时间：\\d+秒"));
+        assertEquals("1", app.text(R.id.tv_right_practice_count));
+        assertEquals("共2题", app.text(R.id.tv_practice_count));
+        assertEquals("难度：较易", app.text(R.id.tv_difficulty));
+        assertTrue(app.text(R.id.tv_time).matches("时间：\\d+秒"));
         app.screenshot("practice_report");
 
         // the wrong answer went to the user's wrong-question book as "id-letter"
@@ -121,14 +121,14 @@ public class PracticeJobTest {
         app.clickText("七年级下册");
         app.waitUntil("back on the tab with the new units", () -> app.follow() instanceof TabHomeActivity
                 && app.findText("第五章 相交线与平行线") != null);
-        assertEquals("当前版本：数学  人教版  七年级下册", text(R.id.tv_info));
+        assertEquals("当前版本：数学  人教版  七年级下册", app.text(R.id.tv_info));
         assertNull(app.findText("第一章 有理数"));
 
         // kept: a new start of the tab reads the same choice
         app.stop();
         app = new AppDriver();
         openPracticeTab();
-        assertEquals("当前版本：数学  人教版  七年级下册", text(R.id.tv_info));
+        assertEquals("当前版本：数学  人教版  七年级下册", app.text(R.id.tv_info));
         app.waitUntil("the kept choice's units", () -> app.findText("第五章 相交线与平行线") != null);
     }
 
@@ -150,7 +150,7 @@ public class PracticeJobTest {
         ((ViewPager) app.findId(R.id.vp_difficulty)).setCurrentItem(2);
         app.clickText("开始练习");
         app.waitUntil("page 1", () -> app.follow() instanceof PracticeDetailActivity);
-        assertEquals("1/10", text(R.id.tv_navigation_title));
+        assertEquals("1/10", app.text(R.id.tv_navigation_title));
 
         // two wrong answers (both are C), eight left open, submitted once confirmed
         app.clickText("A");
@@ -164,9 +164,9 @@ public class PracticeJobTest {
         app.clickText("交卷");
         app.clickText("确定");
         app.waitUntil("the report", () -> app.follow() instanceof PracticeReportActivity);
-        assertEquals("0", text(R.id.tv_right_practice_count));
-        assertEquals("共10题", text(R.id.tv_practice_count));
-        assertEquals("难度：中等", text(R.id.tv_difficulty));
+        assertEquals("0", app.text(R.id.tv_right_practice_count));
+        assertEquals("共10题", app.text(R.id.tv_practice_count));
+        assertEquals("难度：中等", app.text(R.id.tv_difficulty));
         // sent as "e16-A,p1-B": one record each, with its letter
         app.waitUntil("the wrong answers stored", () -> wrongOf(me).size() == 2);
         assertEquals("e16-A p1-B", wrongOf(me).stream().map(w -> w.get("exerciseId").getAsString() + "-"
@@ -174,7 +174,7 @@ public class PracticeJobTest {
 
         app.clickText("再来一组");
         app.waitUntil("page 2", () -> app.follow() instanceof PracticeDetailActivity);
-        assertEquals("1/3", text(R.id.tv_navigation_title));
+        assertEquals("1/3", app.text(R.id.tv_navigation_title));
         // leaving a started group is confirmed
         app.clickText("返回");
         app.clickText("退出");
@@ -233,7 +233,7 @@ public class PracticeJobTest {
         app.clickText("第一章 有理数");
         clickNth(2, "去练习");
         app.follow();
-        assertEquals("有理数的乘除法", text(R.id.tv_chapter));
+        assertEquals("有理数的乘除法", app.text(R.id.tv_chapter));
         app.clickText("开始练习");
         app.waitUntil("the message", () -> "该单元暂无练习题,请选择其他单元练习".equals(app.toast()));
         app.waitUntil("PracticeStairActivity", () -> app.follow() instanceof PracticeStairActivity);
@@ -274,7 +274,7 @@ public class PracticeJobTest {
         // reviewed and deleted, once confirmed
         app.clickText("难度：中等");
         app.waitUntil("PracticeDetailActivity", () -> app.follow() instanceof PracticeDetailActivity);
-        assertEquals("1/1", text(R.id.tv_navigation_title));
+        assertEquals("1/1", app.text(R.id.tv_navigation_title));
         app.clickText("删除");
         assertNotNull(app.findText("确定要删除这道错题吗?"));
         app.clickText("确定");
@@ -300,7 +300,7 @@ public class PracticeJobTest {
         app.follow();
         app.clickText("去练习");
         app.waitUntil("PracticeStairActivity", () -> app.follow() instanceof PracticeStairActivity);
-        assertEquals(point, text(R.id.tv_chapter));
+        assertEquals(point, app.text(R.id.tv_chapter));
         app.clickText("开始练习");
         app.waitUntil("the questions", () -> app.follow() instanceof PracticeDetailActivity);
     }
@@ -321,9 +321,6 @@ public class PracticeJobTest {
         return found.size();
     }
 
-    private String text(int id) {
-        return ((TextView) app.findId(id)).getText().toString();
-    }
 
     /** Taps the n-th view (0 first) that shows text, as a finger would: on it or its first clickable parent. */
     private void clickNth(int n, String text) {

@@ -119,10 +119,10 @@ public class ReadAlongJobTest {
         app.waitUntil("the subscription", () -> app.findText("已订阅") != null && "已订阅本书".equals(app.toast()));
         ImageClickReadTabActivity reader = openBook(BOOK);
         app.screenshot("read-along-reader");
-        assertEquals("1/2", text(R.id.pageCountText));
+        assertEquals("1/2", app.text(R.id.pageCountText));
 
         tapLine(reader, 1);
-        assertEquals("你好！我是吴一凡。", text(R.id.cnText));
+        assertEquals("你好！我是吴一凡。", app.text(R.id.cnText));
         ShadowMediaPlayer line = players.get(players.size() - 1);
         assertEquals(DataSource.toDataSource(app.server.url() + "/files/diandu/1/p1_l2.wav"), line.getDataSource());
         assertTrue(line.isReallyPlaying());
@@ -176,7 +176,7 @@ public class ReadAlongJobTest {
         enterTabs();
         ImageClickReadTabActivity reader = openFromReadTab("三年级", "人教PEP版", "英语（PEP）三年级下册");
         // the cover page has no line to follow
-        assertEquals("1/2", text(R.id.pageCountText));
+        assertEquals("1/2", app.text(R.id.pageCountText));
         app.clickId(R.id.diandu_replay);
         assertEquals("你还未发音呢", app.toast());
 
@@ -232,7 +232,7 @@ public class ReadAlongJobTest {
             int made = players.size();
             app.advance(2100);
             // one line's audio lasts 2 s: then it starts again, the next line plays, or it stops
-            assertEquals(after[mode - 1], text(R.id.cnText));
+            assertEquals(after[mode - 1], app.text(R.id.cnText));
             assertEquals(set == 2 ? made + 1 : made, players.size());
             assertEquals(set == 1, first.isReallyPlaying());
         }
@@ -250,13 +250,13 @@ public class ReadAlongJobTest {
         assertEquals(ActivityInfo.LAUNCH_SINGLE_TOP, info.launchMode);
         new Instrumentation().callActivityOnNewIntent(reader, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         app.idle();
-        assertEquals("2/2", text(R.id.pageCountText));
+        assertEquals("2/2", app.text(R.id.pageCountText));
         assertEquals(1, ((ViewPager) app.findId(R.id.pager)).getCurrentItem());
 
         reader.finish();
         app.idle();
         openBook(BOOK);
-        assertEquals("2/2", text(R.id.pageCountText));
+        assertEquals("2/2", app.text(R.id.pageCountText));
     }
 
     @Test
@@ -292,7 +292,7 @@ public class ReadAlongJobTest {
         assertEquals(View.INVISIBLE, app.findId(R.id.pageCountText).getVisibility());
         pager.setCurrentItem(1, false);
         app.idle();
-        assertEquals("2/2", text(R.id.pageCountText));
+        assertEquals("2/2", app.text(R.id.pageCountText));
     }
 
     @Test
@@ -431,9 +431,6 @@ public class ReadAlongJobTest {
         wave.surfaceChanged(wave.getHolder(), PixelFormat.RGBA_8888, wave.getWidth(), wave.getHeight());
     }
 
-    private String text(int id) {
-        return ((TextView) app.findId(id)).getText().toString();
-    }
 
     /** The texts of a list's rows, in order. */
     private List<String> rowTexts(int listId) {

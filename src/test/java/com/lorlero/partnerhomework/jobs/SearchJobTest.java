@@ -216,12 +216,12 @@ public class SearchJobTest {
         app.waitUntil("GestureActivity", () -> app.follow() instanceof GestureActivity);
         GestureActivity lock = (GestureActivity) app.current();
 
-        draw(app.findId(R.id.view_gesture_lock), "012");
+        app.drawGesture(0, 1, 2);
         app.advance(600);
         assertFalse(lock.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
-        draw(app.findId(R.id.view_gesture_lock), "0148");
+        app.drawGesture(0, 1, 4, 8);
         assertTrue(lock.isFinishing());
         SearchResultActivity results = (SearchResultActivity) app.current();
         shadowOf(results).receiveResult(new Intent(results, GestureActivity.class), shadowOf(lock).getResultCode(),
@@ -454,20 +454,5 @@ public class SearchJobTest {
             for (int x = 0; x < m.getWidth(); x++) b.setPixel(x, y, m.get(x, y) ? 0xFF000000 : 0xFFFFFFFF);
         }
         return b;
-    }
-
-    /** Draws a pattern over the 3x3 lock, point by point, as a finger would. */
-    private void draw(View lock, String pattern) {
-        float cell = Math.min(lock.getWidth(), lock.getHeight()) / 3f;
-        float left = (lock.getWidth() - cell * 3) / 2, top = (lock.getHeight() - cell * 3) / 2;
-        long t = SystemClock.uptimeMillis();
-        for (int k = 0; k < pattern.length(); k++) {
-            int i = pattern.charAt(k) - '0';
-            int action = k == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-            lock.dispatchTouchEvent(MotionEvent.obtain(t, t + k, action, left + cell * (i % 3 + 0.5f), top + cell * (i / 3 + 0.5f), 0));
-        }
-        int last = pattern.charAt(pattern.length() - 1) - '0';
-        lock.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, left + cell * (last % 3 + 0.5f), top + cell * (last / 3 + 0.5f), 0));
-        app.idle();
     }
 }
