@@ -3,7 +3,6 @@ package stubserver;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -48,7 +47,7 @@ final class AccountApis {
             return ok(o);
         });
         srv.on("TataAdHandler", r -> {
-            String unit = r.p("adUnitId", "adunit", "id");
+            String unit = r.p("adUnitId");
             st.event("TataAdHandler", r);
             JsonElement slot = st.ads.get(unit);
             if (slot == null || !slot.isJsonObject() || !slot.getAsJsonObject().has("extras")) return fail(204, "no fill");
@@ -62,27 +61,22 @@ final class AccountApis {
                     "impressionUrl", track + "imp", "clickUrl", track + "click",
                     "clickThroughUrl", r.abs(s(a, "clickThroughUrl"))));
         });
-        // Stats and reports: kept in the event log, answered with the record's id.
-        for (String h : new String[]{"TataAdTrackHandler", "StatHandler", "UKeepHandler", "AdEventHandler",
-                "AdFeedbackHandler", "EventLogHandler", "ReadStatsHandler"}) {
-            srv.on(h, r -> ok(st.event(h, r).get("id")));
-        }
 
         // The maker's user SDK.
         srv.on("SendValidCodeHandler", r -> {
-            String phone = r.p("phone", "mobile");
+            String phone = r.p("phone");
             if (!PHONE.matcher(phone).matches()) return fail(400, "请输入正确的手机号码");
             st.codes.put(phone, String.format("%06d", RANDOM.nextInt(1000000)));
             System.out.println("stand-in SMS: code " + st.codes.get(phone) + " for " + phone);
             return ok("ok");
         });
         srv.on("RegUserHandler", r -> {
-            String phone = r.p("phone", "mobile"), pwd = r.p("password", "pwd");
+            String phone = r.p("phone"), pwd = r.p("password");
             if (!PHONE.matcher(phone).matches()) return fail(400, "请输入正确的手机号码");
             if (pwd.isEmpty()) return fail(400, "密码不能为空");
             if (phoneUser(st, phone) != null) return fail(409, "该手机号已注册");
-            if (!useCode(st, phone, r.p("code", "validCode", "smsCode"))) return fail(403, "验证码错误");
-            String nick = r.p("nickname", "nickName", "name", "uName");
+            if (!useCode(st, phone, r.p("code"))) return fail(403, "验证码错误");
+            String nick = r.p("nickname");
             JsonObject u = newUser(st, null, "tata", nick.isEmpty() ? phone : nick, "");
             u.addProperty("phone", phone);
             u.addProperty("pwd", hash(pwd));
@@ -92,36 +86,28 @@ final class AccountApis {
             return ok(view(u));
         });
         srv.on("LoginHandler", r -> {
-            JsonObject u = phoneUser(st, r.p("phone", "mobile", "userName"));
-            if (u == null || !s(u, "pwd").equals(hash(r.p("password", "pwd")))) return fail(401, "用户名或密码错误");
+            JsonObject u = phoneUser(st, r.p("phone"));
+            if (u == null || !s(u, "pwd").equals(hash(r.p("password")))) return fail(401, "用户名或密码错误");
             return ok(view(u));
         });
         srv.on("UpdatePwdHandler", r -> {
-            String phone = r.p("phone", "mobile"), pwd = r.p("password", "pwd");
+            String phone = r.p("phone"), pwd = r.p("password");
             JsonObject u = phoneUser(st, phone);
             if (u == null) return fail(404, "该手机号未注册");
             if (pwd.isEmpty()) return fail(400, "密码不能为空");
-            if (!useCode(st, phone, r.p("code", "validCode", "smsCode"))) return fail(403, "验证码错误");
+            if (!useCode(st, phone, r.p("code"))) return fail(403, "验证码错误");
             u.addProperty("pwd", hash(pwd));
             return ok("ok");
         });
         srv.on("ThirdLoginHandler", r -> {
-            String type = r.p("loginType", "type");
-            JsonObject prof = new JsonObject();
-            try {
-                if (!r.p("profile").isEmpty()) prof = JsonParser.parseString(r.p("profile")).getAsJsonObject();
-            } catch (RuntimeException ignored) {
-            }
-            String openId = r.p("openId", "openid", "uid");
-            if (openId.isEmpty()) openId = s(prof, "openid");
+            // QQ hands its openId; WeChat a one-off code, which stands for the account here
+            String openId = r.p("openId");
             if (openId.isEmpty() && !r.p("code").isEmpty()) openId = "wx_" + r.p("code");
             if (openId.isEmpty()) return fail(400, "缺少第三方账号");
-            String nick = first(r.p("nickname", "nickName"), s(prof, "nickname"));
-            String head = first(r.p("headImgUrl", "figureurl", "headimgurl"),
-                    first(s(prof, "figureurl_qq_2"), s(prof, "headimgurl")));
+            String nick = r.p("nickname"), head = r.p("headImgUrl");
             JsonObject u = st.users.get(openId);
             if (u == null) {
-                u = newUser(st, openId, type.isEmpty() ? openId.startsWith("wx_") ? "wx" : "qq" : type, nick, head);
+                u = newUser(st, openId, r.p("loginType"), nick, head);
             } else {
                 if (!nick.isEmpty()) u.addProperty("nickname", nick);
                 if (!head.isEmpty()) u.addProperty("headImgUrl", head);
@@ -131,7 +117,7 @@ final class AccountApis {
         srv.on("ModifyUserHandler", r -> {
             JsonObject u = st.users.get(r.user());
             if (u == null) return fail(401, "用户未登录");
-            String name = r.p("uName", "nickname"), photo = r.p("uPhotoUrl", "headImgUrl");
+            String name = r.p("uName"), photo = r.p("uPhotoUrl");
             if (!name.isEmpty()) u.addProperty("nickname", name);
             if (photo.startsWith("http")) u.addProperty("headImgUrl", photo);
             JsonObject e = st.exts.get(s(u, "openId"));
@@ -160,12 +146,12 @@ final class AccountApis {
             JsonObject e = st.exts.get(r.user());
             return ok(s(e, "mobile"));
         });
-        srv.on("ZYCheckPhoneHandler", r -> ok(extView(phoneOwner(st, r.p("phone", "mobile"), null))));
+        srv.on("ZYCheckPhoneHandler", r -> ok(extView(phoneOwner(st, r.p("phone"), null))));
         srv.on("ZYBindPhoneHandler", r -> {
-            String phone = r.p("phone", "mobile"), me = r.p("openID", "openId");
+            String phone = r.p("phone"), me = r.p("openID");
             if (me.isEmpty()) return fail(401, "用户未登录");
             if (!PHONE.matcher(phone).matches()) return fail(400, "请输入正确的手机号码");
-            if (!useCode(st, phone, r.p("code", "validCode", "smsCode"))) return fail(403, "验证码错误");
+            if (!useCode(st, phone, r.p("code"))) return fail(403, "验证码错误");
             for (JsonObject old; (old = phoneOwner(st, phone, me)) != null; ) old.addProperty("mobile", "");
             ext(st, me).addProperty("mobile", phone);
             return ok("绑定成功");
@@ -178,10 +164,6 @@ final class AccountApis {
                 l.removeIf(o -> me.equals(s(o, "openID")));
             return known ? ok("账号已注销，相关数据已删除") : fail(404, "用户不存在");
         });
-    }
-
-    private static String first(String a, String b) {
-        return a.isEmpty() ? b : a;
     }
 
     static String enc(String s) {

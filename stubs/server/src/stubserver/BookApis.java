@@ -41,7 +41,7 @@ final class BookApis {
             return ok(top.subList(0, Math.min(PAGE, top.size())));
         });
         srv.on("ZySearchSuggestHandler", r -> {
-            String kw = r.p("keyword", "key", "text", "word");
+            String kw = r.p("keyword");
             Set<String> out = new LinkedHashSet<>();
             if (!kw.isEmpty()) {
                 for (String w : st.searchCounts.keySet()) if (w.contains(kw)) out.add(w);
@@ -50,9 +50,9 @@ final class BookApis {
             return ok(new ArrayList<>(out).subList(0, Math.min(PAGE, out.size())));
         });
         srv.on("ZySearchBookHandler", r -> {
-            String kw = r.p("keyword", "key", "word");
+            String kw = r.p("keyword");
             String[][] filters = {{"grade", r.p("grade")}, {"subject", r.p("subject")}, {"year", r.p("year")},
-                    {"bookVersion", r.p("version", "bookVersion")}, {"volumn", r.p("volume", "volumn", "publisher")}};
+                    {"bookVersion", r.p("version")}, {"volumn", r.p("volume")}};
             List<JsonObject> hits = new ArrayList<>();
             for (JsonObject b : st.books) {
                 boolean ok = kw.isEmpty() || matches(b, kw);
@@ -63,7 +63,7 @@ final class BookApis {
             if (!kw.isEmpty() && !hits.isEmpty()) st.searchCounts.merge(kw, 1, Integer::sum);
             st.searches.add(obj("traceID", trace, "keyword", kw, "openID", r.user(), "filters", r.q,
                     "hits", hits.size(), "at", System.currentTimeMillis()));
-            return ok(obj("traceID", trace, "list", page(hits, r.i("page", r.i("pageNo", 1)), PAGE)));
+            return ok(obj("traceID", trace, "list", page(hits, r.i("page", 1), PAGE)));
         });
         srv.on("ZyRecommendBookHandler", r -> {
             List<JsonObject> l = new ArrayList<>(st.books);
@@ -71,12 +71,10 @@ final class BookApis {
             return ok(infos(r, l.subList(0, Math.min(PAGE, l.size()))));
         });
         srv.on("ZyAnswerAlbumHandler", r -> {
-            String id = r.p("answerID", "answerId", "bookId", "id"), me = r.user();
+            String id = r.p("answerID"), me = r.user();
             JsonObject b = find(st.books, "id", id);
             if (b == null) return fail(404, "没有找到这本书");
             b.addProperty("views", n(b, "views") + 1);
-            st.views.add(obj("openID", me, "bookId", id, "sourceType", r.p("sourceType"), "traceID", r.p("traceID", "traceId"),
-                    "targetIdx", r.p("targetIdx"), "at", System.currentTimeMillis()));
             JsonArray pages = new JsonArray();
             int idx = 0;
             for (JsonElement p : b.getAsJsonArray("pages")) pages.add(obj("answerURL", r.abs(p.getAsString()), "idx", ++idx));
@@ -87,7 +85,7 @@ final class BookApis {
                     "adss", new JsonArray()));
         });
         srv.on("ZyRelatedBookHandler", r -> {
-            JsonObject b = find(st.books, "id", r.p("answerID", "answerId", "bookId", "id"));
+            JsonObject b = find(st.books, "id", r.p("answerID"));
             if (b == null) return ok(new JsonArray());
             List<JsonObject> same = new ArrayList<>(), near = new ArrayList<>();
             for (JsonObject o : st.books) {
@@ -100,7 +98,7 @@ final class BookApis {
             return ok(infos(r, same.subList(0, Math.min(PAGE, same.size()))));
         });
         srv.on("ZySaveProgressHandler", r -> {
-            String me = r.user(), id = r.p("answerID", "answerId", "bookId");
+            String me = r.user(), id = r.p("answerID");
             if (me.isEmpty() || find(st.books, "id", id) == null) return fail(400, "缺少用户或书籍");
             JsonObject p = progress(st, me, id);
             if (p == null) st.progress.add(p = obj("openID", me, "bookId", id, "viewSeq", new JsonArray()));
@@ -114,20 +112,20 @@ final class BookApis {
             String me = r.user();
             if (me.isEmpty()) return fail(401, "请先登录");
             List<String> ids = new ArrayList<>();
-            for (String id : r.p("ids", "answerID", "id").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
+            for (String id : r.p("ids").split(",")) if (!id.trim().isEmpty()) ids.add(id.trim());
             if ("remove".equals(r.p("op"))) {
                 st.favorites.removeIf(f -> me.equals(s(f, "openID")) && ids.contains(s(f, "bookId")));
             } else {
                 ids.removeIf(id -> find(st.books, "id", id) == null);
                 if (ids.isEmpty()) return fail(404, "没有找到这本书");
-                for (String id : ids) addFavorite(st, me, id, r.p("sourceType", "source"));
+                for (String id : ids) addFavorite(st, me, id, r.p("sourceType"));
             }
             return ok(favoriteIds(st, me));
         });
         srv.on("ZyFavoriteBookListHandler", r -> {
             JsonArray out = new JsonArray();
             List<JsonObject> mine = new ArrayList<>();
-            String me = r.p("openID", "openId", "userID", "userId");
+            String me = r.user();
             for (JsonObject f : st.favorites) if (me.equals(s(f, "openID"))) mine.add(f);
             mine.sort(Comparator.comparing(f -> -n(f, "at")));
             for (JsonObject f : mine) {
@@ -142,28 +140,25 @@ final class BookApis {
 
         // Uploading a book's answers: the task, its images (file.s), then the submit that publishes it.
         srv.on("ZyUploadTaskHandler", r -> {
-            String title = r.p("title", "bookName");
+            String title = r.p("title");
             if (r.user().isEmpty()) return fail(401, "请先登录");
             if (title.isEmpty()) return fail(400, "请输入书籍名称");
-            JsonObject t = obj("taskId", st.next("task"), "openID", r.user(), "nickname", r.p("nickname", "uploaderName"),
+            JsonObject t = obj("taskId", st.next("task"), "openID", r.user(), "nickname", r.p("nickname"),
                     "title", title, "grade", r.p("grade"), "subject", r.p("subject"), "version", r.p("version"),
-                    "volume", r.p("volume", "volumn"), "year", r.p("year"), "isbn", r.p("isbn", "code"),
-                    "uploaded", new JsonArray(), "images", new JsonArray(), "status", "pending", "createdAt", System.currentTimeMillis());
+                    "volume", r.p("volume"), "year", r.p("year"), "isbn", r.p("isbn"),
+                    "images", new JsonArray(), "status", "pending", "createdAt", System.currentTimeMillis());
             st.tasks.add(t);
             return ok(s(t, "taskId"));
         });
         srv.on("file.s", r -> {
             if (r.files.isEmpty()) return fail(400, "没有文件");
-            JsonObject task = find(st.tasks, "taskId", r.p("taskId"));
             JsonObject o = obj("code", 200, "msg", "ok");
             JsonArray urls = new JsonArray();
             for (int i = 0; i < r.files.size(); i++) {
                 String url = r.abs(r.files.get(i));
                 o.addProperty("file" + i, url);
                 urls.add(url);
-                if (task != null) task.getAsJsonArray("uploaded").add(r.files.get(i));
             }
-            if (r.files.size() == 1) o.addProperty("file1", urls.get(0).getAsString());
             o.add("datas", urls);
             return o;
         });
@@ -171,7 +166,7 @@ final class BookApis {
             JsonObject t = find(st.tasks, "taskId", r.p("taskId"));
             if (t == null) return fail(404, "上传任务不存在");
             JsonArray images = new JsonArray();
-            for (String u : r.p("urls", "imageUrls").split(",")) if (!u.trim().isEmpty()) images.add(r.rel(u));
+            for (String u : r.p("urls").split(",")) if (!u.trim().isEmpty()) images.add(r.rel(u));
             if (images.size() == 0) return fail(400, "没有图片");
             t.add("images", images);
             t.addProperty("status", "submitted");
@@ -191,10 +186,10 @@ final class BookApis {
         });
         srv.on("ZyBookRequestHandler", r -> {
             String[] info = (r.p("info") + ",,,").split(",", -1);
-            if (r.p("isbn", "category").isEmpty() && info[0].trim().isEmpty()) return fail(400, "请输入书籍名称");
-            JsonObject q = obj("id", st.next("req"), "openID", r.user(), "isbn", r.p("isbn", "category"),
+            if (r.p("isbn").isEmpty() && info[0].trim().isEmpty()) return fail(400, "请输入书籍名称");
+            JsonObject q = obj("id", st.next("req"), "openID", r.user(), "isbn", r.p("isbn"),
                     "type", r.p("type"), "title", info[0].trim(), "grade", info[1].trim(), "subject", info[2].trim(),
-                    "version", info[3].trim(), "volume", r.p("volume", "tag"), "year", r.p("year", "folk"),
+                    "version", info[3].trim(), "volume", r.p("volume"), "year", r.p("year"),
                     "coverURL", r.files.isEmpty() ? r.p("coverURL") : r.files.get(0), "at", System.currentTimeMillis());
             st.bookRequests.add(q);
             return ok(s(q, "id"));
@@ -211,7 +206,7 @@ final class BookApis {
                             "imgUrl", r.abs(s(f, "imgUrl")), "url", r.abs(s(f, "url").isEmpty() ? "/study_page/" + s(f, "id") + ".html" : s(f, "url")),
                             "readCount", n(f, "readCount"), "detail", s(f, "detail")));
             }
-            return ok(page(l, r.i("page", r.i("pageNo", 1)), r.i("pageSize", PAGE)));
+            return ok(page(l, r.i("page", 1), r.i("pageSize", PAGE)));
         });
         srv.on("ZyHomeFlowReadHandler", r -> {
             JsonObject f = find(st.feed, "id", r.p("id"));
@@ -220,17 +215,17 @@ final class BookApis {
             return ok(n(f, "readCount"));
         });
         srv.on("ZyFeedbackHandler", r -> {
-            if (r.p("content", "answerID", "answerId").isEmpty()) return fail(400, "反馈内容不能为空");
-            JsonObject f = obj("id", st.next("fb"), "openID", r.user(), "answerID", r.p("answerID", "answerId"),
-                    "title", r.p("title"), "code", r.p("code", "bookCode"), "content", r.p("content"),
-                    "contact", r.p("contact"), "extra", r.p("extra", "reason"), "at", System.currentTimeMillis());
+            if (r.p("content", "answerID").isEmpty()) return fail(400, "反馈内容不能为空");
+            JsonObject f = obj("id", st.next("fb"), "openID", r.user(), "answerID", r.p("answerID"),
+                    "title", r.p("title"), "code", r.p("code"), "content", r.p("content"),
+                    "contact", r.p("contact"), "extra", r.p("extra"), "at", System.currentTimeMillis());
             st.feedback.add(f);
             return ok(s(f, "id"));
         });
 
         // Share pages.
         srv.on("ZYBookShareBanXueHandler", r -> {
-            JsonObject b = find(st.books, "id", r.p("answerID", "answerId", "id"));
+            JsonObject b = find(st.books, "id", r.p("answerID"));
             if (b == null) return html("作业伙伴", "<p>没有找到这本书</p>");
             StringBuilder sb = new StringBuilder("<img src='" + r.abs(s(b, "coverURL")) + "'><p>" + esc(s(b, "grade"))
                     + " " + esc(s(b, "subject")) + " " + esc(s(b, "bookVersion")) + "</p>");
@@ -239,7 +234,7 @@ final class BookApis {
         });
         srv.on("ZYBookListShareBanXueHandler", r -> {
             StringBuilder sb = new StringBuilder("<ul>");
-            String me = r.p("userID", "openID");
+            String me = r.p("userID");
             for (JsonObject f : st.favorites) {
                 JsonObject b = me.equals(s(f, "openID")) ? find(st.books, "id", s(f, "bookId")) : null;
                 if (b != null) sb.append("<li><img src='").append(r.abs(s(b, "coverURL"))).append("'>")

@@ -35,7 +35,6 @@ public class StandInServer {
         Object call(Req r) throws Exception;
     }
 
-    private static final Pattern ENCODED = Pattern.compile("%[0-9A-Fa-f]{2}");
 
     final Store store;
     private final HttpServer http;
@@ -188,16 +187,7 @@ public class StandInServer {
         return o;
     }
 
-    /** URL-decodes once, and once more when the value still looks URL-encoded (server.md §1.2). */
     static String decode(String s) {
-        return again(dec(s));
-    }
-
-    static String again(String v) {
-        return v.contains("+") || ENCODED.matcher(v).find() ? dec(v) : v;
-    }
-
-    private static String dec(String s) {
         try {
             return URLDecoder.decode(s, "UTF-8");
         } catch (Exception e) {
@@ -244,7 +234,7 @@ public class StandInServer {
                 byte[] data = Arrays.copyOfRange(b, headEnd + 4, Math.max(headEnd + 4, next - 2));
                 String name = attr(head, "name"), file = attr(head, "filename");
                 if (file != null) files.add(srv.store.saveFile(data, file));
-                else if (name != null) q.put(name, again(new String(data, StandardCharsets.UTF_8)));
+                else if (name != null) q.put(name, new String(data, StandardCharsets.UTF_8));
                 pos = next;
             }
         }

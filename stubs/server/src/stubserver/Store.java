@@ -33,7 +33,7 @@ public final class Store {
     public final JsonObject phrases;
     /** openId -> user (phone accounts and QQ/WeChat ones); openId -> extended profile. */
     public final Map<String, JsonObject> users = new LinkedHashMap<>(), exts = new LinkedHashMap<>();
-    public final List<JsonObject> favorites = new ArrayList<>(), progress = new ArrayList<>(), views = new ArrayList<>(),
+    public final List<JsonObject> favorites = new ArrayList<>(), progress = new ArrayList<>(),
             searches = new ArrayList<>(), wrong = new ArrayList<>(), feedback = new ArrayList<>(), events = new ArrayList<>(),
             followReads = new ArrayList<>(), dianduFavs = new ArrayList<>(), tasks = new ArrayList<>(),
             bookRequests = new ArrayList<>();
@@ -60,10 +60,8 @@ public final class Store {
         for (JsonElement w : config.getAsJsonArray("hotWords")) searchCounts.put(w.getAsString(), 0);
     }
 
-    /** The system property partnerhomework.serverData, else stubs/server/data found from the working directory up. */
+    /** stubs/server/data, found from the working directory up. */
     static Path dataDir() {
-        String prop = System.getProperty("partnerhomework.serverData");
-        if (prop != null) return Paths.get(prop);
         for (Path p = Paths.get("").toAbsolutePath(); p != null; p = p.getParent()) {
             Path d = p.resolve("stubs/server/data");
             if (Files.isDirectory(d)) return d;

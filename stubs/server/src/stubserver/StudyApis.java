@@ -73,11 +73,10 @@ final class StudyApis {
         });
         srv.on("ZyExercisesDetailListHandler", r -> {
             String k = r.p("thrknowID"), d = r.p("difficulty");
-            if ("中".equals(d)) d = "中等";
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject e : st.exercises)
                 if (s(e, "thrknowID").equals(k) && (d.isEmpty() || d.equals(s(e, "difficulty")))) l.add(exercise(st, e));
-            JsonArray p = page(l, r.i("pageNo", r.i("page", 1)), BookApis.PAGE);
+            JsonArray p = page(l, r.i("pageNo", 1), BookApis.PAGE);
             return ok(p.size() == 0 ? null : p);
         });
         srv.on("ZyUpsertWrongQuestionBookHandler", r -> {
@@ -101,7 +100,7 @@ final class StudyApis {
         });
         srv.on("ZyUpdateWrongQuestionBookHandler", r -> {
             String me = r.user();
-            List<String> ids = Arrays.asList(r.p("id", "ids").split(","));
+            List<String> ids = Arrays.asList(r.p("id").split(","));
             int before = st.wrong.size();
             st.wrong.removeIf(w -> me.equals(s(w, "openID")) && ids.contains(s(w, "exerciseId")));
             return ok(before - st.wrong.size());
@@ -127,9 +126,8 @@ final class StudyApis {
 
         // Compositions.
         srv.on("QueryCompositionListHandler", r -> {
-            String kw = r.p("keyword", "key"), type = r.p("type", "comType"), grade = r.p("grade"),
-                    material = r.p("articleType", "material"), range = r.p("wordCount", "wordsNum");
-            if ("全部素材".equals(material)) material = "";
+            String kw = r.p("keyword"), type = r.p("type"), grade = r.p("grade"),
+                    material = r.p("articleType"), range = r.p("wordsNum");
             List<JsonObject> l = new ArrayList<>();
             for (JsonObject c : st.compositions) {
                 int words = words(s(c, "content"));
@@ -145,7 +143,7 @@ final class StudyApis {
             return ok(p.size() == 0 ? null : p); // the list screen reads no datas as "nothing found"
         });
         srv.on("QueryCompositionDetailHandler", r -> {
-            JsonObject c = find(st.compositions, "code", r.p("code", "articleID", "id"));
+            JsonObject c = find(st.compositions, "code", r.p("code"));
             if (c == null) return fail(404, "没有找到这篇作文");
             return ok(obj("title", s(c, "title"), "grade", s(c, "grade"), "articleType", s(c, "articleType"),
                     "wordsNum", String.valueOf(words(s(c, "content"))), "content", s(c, "content")));
@@ -153,13 +151,13 @@ final class StudyApis {
 
         // Dictionary.
         srv.on("DictLookupHandler", r -> {
-            String word = r.p("word", "q").toLowerCase(Locale.ROOT);
+            String word = r.p("word").toLowerCase(Locale.ROOT);
             JsonObject w = find(st.words, "word", word);
             return ok(obj("oq", word, "uksm", s(w, "uksm"), "ussm", s(w, "ussm"),
                     "basic", w == null ? null : w.get("basic"), "msg", w == null ? "没有找到这个单词" : "ok"));
         });
         srv.on("DictTranslateHandler", r -> {
-            String text = r.p("text", "word", "q"), key = text.toLowerCase(Locale.ROOT).replaceAll("[^a-z' ]", " ").trim();
+            String text = r.p("word"), key = text.toLowerCase(Locale.ROOT).replaceAll("[^a-z' ]", " ").trim();
             if (st.phrases.has(key)) return ok(st.phrases.get(key).getAsString());
             StringBuilder sb = new StringBuilder();
             for (JsonObject w : st.words) if (text.equals(s(w, "translation"))) return ok(s(w, "word"));
@@ -172,7 +170,7 @@ final class StudyApis {
             return sb.length() == 0 ? fail(404, "没有找到翻译") : ok(sb.toString());
         });
         srv.on("DictAudioHandler", r -> {
-            JsonObject w = find(st.words, "word", r.p("word", "q").toLowerCase(Locale.ROOT));
+            JsonObject w = find(st.words, "word", r.p("word").toLowerCase(Locale.ROOT));
             String path = s(w, "2".equals(r.p("type")) ? "usAudio" : "ukAudio");
             return path.isEmpty() ? fail(404, "没有找到读音") : ok(r.abs(path));
         });
@@ -191,7 +189,7 @@ final class StudyApis {
             return ok(out);
         });
         srv.on("QueryXiaoxueDianduByIdHandler", r -> {
-            JsonObject b = find(st.diandu, "id", r.p("code", "id"));
+            JsonObject b = find(st.diandu, "id", r.p("code"));
             if (b == null) return fail(404, "没有找到这本书");
             JsonObject o = b.deepCopy();
             o.addProperty("imgUrl", r.abs(s(b, "imgUrl")));
@@ -217,10 +215,10 @@ final class StudyApis {
             return ok(s(f, "id"));
         });
         srv.on("DianDuFavorHandler", r -> {
-            String me = r.user(), id = r.p("id", "dianDuId", "bookId", "code");
+            String me = r.user(), id = r.p("id");
             if (me.isEmpty()) return fail(401, "请先登录");
             st.dianduFavs.removeIf(f -> me.equals(s(f, "openID")) && id.equals(s(f, "dianDuId")));
-            if (!"remove".equals(r.p("op", "type"))) {
+            if (!"remove".equals(r.p("op"))) {
                 if (find(st.diandu, "id", id) == null) return fail(404, "没有找到这本书");
                 st.dianduFavs.add(obj("openID", me, "dianDuId", id, "at", System.currentTimeMillis()));
             }
@@ -229,7 +227,7 @@ final class StudyApis {
         srv.on("DianDuFavorIdsHandler", r -> ok(dianduIds(st, r.user())));
         srv.on("DianDuUnfavorBatchHandler", r -> {
             String me = r.user();
-            List<String> ids = Arrays.asList(r.p("ids", "id").split(","));
+            List<String> ids = Arrays.asList(r.p("ids").split(","));
             int before = st.dianduFavs.size();
             st.dianduFavs.removeIf(f -> me.equals(s(f, "openID")) && ids.contains(s(f, "dianDuId")));
             return ok(before - st.dianduFavs.size());
@@ -243,7 +241,7 @@ final class StudyApis {
             for (JsonObject u : Store.list(t.get("units")))
                 if (find(Store.list(u.get("points")), "thrknowID", s(e, "thrknowID")) != null) subject = s(t, "subject");
         return obj("id", s(e, "id"), "question", s(e, "question"), "optionList", e.get("optionList"),
-                "options", e.get("optionList").toString(), "answer", s(e, "answer"), "analysis", s(e, "analysis"),
+                "answer", s(e, "answer"), "analysis", s(e, "analysis"),
                 "difficulty", s(e, "difficulty"), "wrongOption", "", "subject", subject,
                 "createTime", obj("time", n(e, "createTime")));
     }

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baiiu.filter.adapter.MenuAdapter;
+import com.baiiu.filter.util.UIUtil;
 
 public class DropDownMenu extends LinearLayout {
     private static final int TITLE = 0xFF333333, TITLE_OPEN = 0xFF2196F3;
@@ -18,16 +19,12 @@ public class DropDownMenu extends LinearLayout {
     private final FrameLayout panels;
     private int open = -1;
 
-    public DropDownMenu(Context context) {
-        this(context, null);
-    }
-
     public DropDownMenu(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         tabs = new LinearLayout(context);
         tabs.setBackgroundColor(0xFFFFFFFF);
-        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, dp(44)));
+        addView(tabs, new LayoutParams(LayoutParams.MATCH_PARENT, UIUtil.dp(context, 44)));
         panels = new FrameLayout(context);
         panels.setVisibility(GONE);
         addView(panels, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
@@ -80,9 +77,5 @@ public class DropDownMenu extends LinearLayout {
         ((TextView) tabs.getChildAt(position)).setTextColor(TITLE_OPEN);
         panels.getChildAt(position).setVisibility(VISIBLE);
         panels.setVisibility(VISIBLE);
-    }
-
-    private int dp(int dp) {
-        return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
 }

@@ -25,10 +25,6 @@ public class GestureLockView extends View {
     private boolean error;
     private float fingerX = -1, fingerY;
 
-    public GestureLockView(Context context) {
-        this(context, null);
-    }
-
     public GestureLockView(Context context, AttributeSet attrs) {
         super(context, attrs);
         for (int i = 0; i < 9; i++) points[i] = new com.wangnan.library.b.a_2();

@@ -3,12 +3,10 @@ package com.tormevex.appupdate;
 import com.tormevex.base.ETMan;
 import com.tormevex.base.http.HttpModuleHandleListener;
 import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.base.util.TimeUtil;
 
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-import java.util.Locale;
 
 /**
  * Asks the update server for the latest version and remembers the day an update was last offered.
@@ -50,6 +48,6 @@ public class AppUpdateDataMan extends SuperDataMan {
     }
 
     private static String today() {
-        return new SimpleDateFormat("yyyyMMdd", Locale.US).format(new Date());
+        return TimeUtil.getTime(System.currentTimeMillis(), "yyyyMMdd");
     }
 }

@@ -164,7 +164,8 @@ public class AppDriver {
         return null;
     }
 
-    private static View findText(View v, String text) {
+    /** The shown TextView below v whose text is text; null when none is. */
+    public static View findText(View v, String text) {
         if (!v.isShown()) return null;
         if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
         if (v instanceof ViewGroup) {

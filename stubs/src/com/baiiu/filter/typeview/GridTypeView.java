@@ -6,6 +6,7 @@ import android.widget.GridView;
 
 import com.baiiu.filter.adapter.SimpleTextAdapter;
 import com.baiiu.filter.interfaces.OnFilterItemClickListener;
+import com.baiiu.filter.util.UIUtil;
 
 import java.util.List;
 
@@ -17,7 +18,7 @@ abstract class GridTypeView<T, V extends GridTypeView<T, V>> extends GridView {
         super(context);
         setNumColumns(columns);
         setSelector(android.R.color.transparent);
-        int gap = (int) (8 * context.getResources().getDisplayMetrics().density);
+        int gap = UIUtil.dp(context, 8);
         setHorizontalSpacing(gap);
         setVerticalSpacing(gap);
         setPadding(gap, gap, gap, gap);

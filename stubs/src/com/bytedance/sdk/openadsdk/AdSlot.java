@@ -3,10 +3,8 @@ package com.bytedance.sdk.openadsdk;
 
 public class AdSlot {
     String codeId;
-    boolean supportDeepLink;
     float expressWidth, expressHeight;
-    int adCount = 1, orientation;
-    TTAdLoadType loadType = TTAdLoadType.UNKNOWN;
+    int adCount = 1;
 
     /** height / width of the accepted express size, or 0 when not given. */
     float aspect() {
@@ -21,8 +19,8 @@ public class AdSlot {
             return this;
         }
 
+        /** The plain ads open no other app. */
         public Builder setSupportDeepLink(boolean support) {
-            slot.supportDeepLink = support;
             return this;
         }
 
@@ -33,17 +31,16 @@ public class AdSlot {
         }
 
         public Builder setAdCount(int count) {
-            slot.adCount = Math.max(1, Math.min(count, 3));
+            slot.adCount = count;
             return this;
         }
 
+        /** The plain ads load the same way for every type and orientation. */
         public Builder setAdLoadType(TTAdLoadType type) {
-            slot.loadType = type;
             return this;
         }
 
         public Builder setOrientation(int orientation) {
-            slot.orientation = orientation;
             return this;
         }
 

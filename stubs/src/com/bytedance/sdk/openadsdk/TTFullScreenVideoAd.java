@@ -18,8 +18,6 @@ public class TTFullScreenVideoAd {
     }
 
     private FullScreenVideoAdInteractionListener listener;
-    /** The plain ad advertises no app, so nothing is ever downloaded. */
-    private TTAppDownloadListener downloadListener;
 
     TTFullScreenVideoAd() {
     }
@@ -28,8 +26,8 @@ public class TTFullScreenVideoAd {
         this.listener = listener;
     }
 
+    /** The plain ad advertises no app, so nothing is ever downloaded. */
     public void setDownloadListener(TTAppDownloadListener listener) {
-        downloadListener = listener;
     }
 
     public void showFullScreenVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String scenesName) {

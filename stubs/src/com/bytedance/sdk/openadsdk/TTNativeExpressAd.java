@@ -24,7 +24,6 @@ public class TTNativeExpressAd {
     private final PlainAdView view;
     private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislike;
-    private boolean canInterruptVideoPlay;
 
     TTNativeExpressAd(Context context, float aspect) {
         view = new PlainAdView(context, aspect, "×");
@@ -53,7 +52,6 @@ public class TTNativeExpressAd {
 
     /** The plain ad plays no video, so there is nothing to interrupt. */
     public void setCanInterruptVideoPlay(boolean can) {
-        canInterruptVideoPlay = can;
     }
 
     /** Detaches the view; it reports nothing more. */

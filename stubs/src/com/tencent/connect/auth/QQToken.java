@@ -2,12 +2,10 @@
 package com.tencent.connect.auth;
 
 public class QQToken {
-    private final String appId;
     private String openId, accessToken;
     private long expiresAt;
 
     public QQToken(String appId) {
-        this.appId = appId;
     }
 
     public String getOpenId() {

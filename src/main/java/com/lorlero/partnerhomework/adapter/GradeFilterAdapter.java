@@ -91,7 +91,7 @@ public class GradeFilterAdapter implements MenuAdapter {
 
           List<String> singleList = new ArrayList<>();
           singleList.add("全部科目");
-          singleList.add("语文");
+          singleList.add("语文 ");
           singleList.add("数学");
           singleList.add("英语");
           singleList.add("物理");

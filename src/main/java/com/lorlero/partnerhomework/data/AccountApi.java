@@ -158,10 +158,7 @@ public class AccountApi extends SuperDataMan {
      * The listener gets "ok" when the code was sent, else the server's message.
      */
     public void sendValidCode(String phone, HttpModuleHandleListener listener) {
-        handle(APP + "SendValidCodeHandler", form("phone", phone), listener, body -> {
-            BaseBean bean = (BaseBean) BASE.convert(body);
-            return bean.getCode() == 200 ? "ok" : bean.getMsg();
-        });
+        UserDataMan.getUserDataMan().sendValidCode(phone, listener);
     }
 
     /**

@@ -4,9 +4,10 @@ import android.media.MediaPlayer;
 import android.text.TextUtils;
 
 import com.tormevex.base.http.SuperDataMan;
+import com.tormevex.readfollow.FollowReadDataMan;
 
 /**
- * Plays one audio file or URL at a time (a line's audio or the user's recording).
+ * Plays one audio file at a time (a line's audio or the user's recording), on FollowReadDataMan's player.
  */
 public class PlayerUtils {
     public interface PlayListener {
@@ -15,7 +16,6 @@ public class PlayerUtils {
         void success();
     }
 
-    private static MediaPlayer player;
     private static String playingPath;
 
     /**
@@ -23,34 +23,20 @@ public class PlayerUtils {
      * or a file that can't be played.
      */
     public static synchronized void play(String path, PlayListener listener) {
-        stop();
-        MediaPlayer mp = new MediaPlayer();
-        try {
-            mp.setDataSource(path);
-            mp.setOnCompletionListener(done -> {
-                stop();
-                listener.playover();
-            });
-            mp.prepare();
-            mp.start();
-            player = mp;
-            playingPath = path;
+        playingPath = path;
+        if (FollowReadDataMan.getDataMan().play(path, () -> {
+            playingPath = null;
+            listener.playover();
+        })) {
             listener.success();
-        } catch (Exception e) {
-            mp.release();
+        } else {
+            playingPath = null;
             listener.playover();
         }
     }
 
     public static synchronized void stop() {
-        if (player != null) {
-            try {
-                player.stop();
-            } catch (Exception e) {
-            }
-            player.release();
-        }
-        player = null;
+        FollowReadDataMan.getDataMan().release();
         playingPath = null;
     }
 
@@ -58,6 +44,7 @@ public class PlayerUtils {
      * How far path has played, 0 to 100; 0 when something else or nothing plays.
      */
     public static synchronized int getProgress(String path) {
+        MediaPlayer player = FollowReadDataMan.getDataMan().getMediaPlayer();
         if (player == null || path == null || !path.equals(playingPath)) {
             return 0;
         }

@@ -1,10 +1,10 @@
 package com.tormevex.base.http;
 
 import android.content.Context;
-import android.provider.Settings;
 import android.telephony.TelephonyManager;
 
 import com.tormevex.base.ETApplication;
+import com.tormevex.sdk.other.DeviceInfo;
 
 /** Device ids for the requests: IMEI (when the system gives it) and the Android ID. */
 public class ClientMetadata {
@@ -46,7 +46,6 @@ public class ClientMetadata {
     }
 
     public String getAuid() {
-        String id = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return id == null ? "" : id;
+        return DeviceInfo.getAndroidId(context);
     }
 }

@@ -7,6 +7,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.tormevex.base.ETApplication;
+import com.tormevex.sdk.other.SdkPreferences;
 import com.tormevex.user.User;
 import com.tormevex.user.UserDataMan;
 
@@ -33,7 +34,6 @@ public class SuperDataMan {
     /** When set (e.g. http://127.0.0.1:8089), every request goes to that server instead. */
     public static final String SERVER_PROPERTY = "partnerhomework.server";
     private static final String PREFS = "superdataman";
-    private static final String AD_SDK_PREFS = "shareadsdk";
     private static final int CONNECT_TIMEOUT = 10 * 1000;
     private static final int READ_TIMEOUT = 20 * 1000;
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -82,7 +82,8 @@ public class SuperDataMan {
         });
     }
 
-    private static String post(String url, String body) throws IOException {
+    /** A form POST; the answer of a 2xx status, else an IOException. Blocks. */
+    public static String post(String url, String body) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
             conn.setConnectTimeout(CONNECT_TIMEOUT);
@@ -105,7 +106,7 @@ public class SuperDataMan {
         }
     }
 
-    static String readAll(InputStream in) throws IOException {
+    public static String readAll(InputStream in) throws IOException {
         try (InputStream is = in) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buf = new byte[8192];
@@ -267,18 +268,15 @@ public class SuperDataMan {
 
     /** Values shared with the ad SDKs, in the "shareadsdk" file that stat.util.UrlGenerator reads. */
     public static String getAdSdkPref(String key, String def) {
-        return prefs(AD_SDK_PREFS).getString(key, def);
+        return SdkPreferences.get(ETApplication.getInstance()).getString(key, def);
     }
 
     public static void saveAdSdkPref(String key, String value) {
-        prefs(AD_SDK_PREFS).edit().putString(key, value).apply();
+        SdkPreferences.get(ETApplication.getInstance()).edit().putString(key, value).apply();
     }
 
-    /** Records that the user has answered the market rating prompt, and when. */
+    /** Records that the user has answered the market rating prompt. */
     public static void setToMarketScores() {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("toMarketScores", true);
-        m.put("toMarketScoresTime", System.currentTimeMillis());
-        savePref(m);
+        savePref("toMarketScores", true);
     }
 }

@@ -6,7 +6,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -55,14 +54,7 @@ public class FileUploadUtil {
             if (code < 200 || code >= 300) {
                 throw new IOException("HTTP " + code);
             }
-            try (InputStream in = conn.getInputStream()) {
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                byte[] b = new byte[8192];
-                for (int n; (n = in.read(b)) > 0; ) {
-                    body.write(b, 0, n);
-                }
-                return body.toString("UTF-8");
-            }
+            return SuperDataMan.readAll(conn.getInputStream());
         } finally {
             conn.disconnect();
         }

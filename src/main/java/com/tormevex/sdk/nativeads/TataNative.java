@@ -55,9 +55,7 @@ public class TataNative {
 
             @Override
             public void onFail(Object tag, String message) {
-                String m = message == null ? "" : message.toLowerCase();
-                boolean timeout = m.contains("timed out") || m.contains("timeout");
-                listener.onNativeFail(timeout ? NativeErrorCode.NETWORK_TIMEOUT : NativeErrorCode.CONNECTION_ERROR);
+                listener.onNativeFail(NativeErrorCode.CONNECTION_ERROR);
             }
         }, body -> {
             try {

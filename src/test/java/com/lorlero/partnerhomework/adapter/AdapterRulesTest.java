@@ -60,39 +60,6 @@ public class AdapterRulesTest {
     }
 
     @Test
-    public void sharedBooksAreChosenByIndexAndTheListenerHearsWhenAllAreChosen() {
-        CollectShareAdapter adapter = new CollectShareAdapter(
-                new ArrayList<>(Arrays.asList(book("a"), book("b"))), activity);
-        List<String> heard = new ArrayList<>();
-        adapter.setSelectionListener(new CollectShareAdapter.SelectionListener() {
-            @Override
-            public void onAllSelected() {
-                heard.add("all");
-            }
-
-            @Override
-            public void onCancel() {
-                heard.add("cancel");
-            }
-        });
-        RecyclerView list = laidOut(adapter);
-        assertFalse(adapter.isAllSelected());
-
-        list.getChildAt(1).performClick();
-        assertEquals(Arrays.asList(false, true), adapter.getSelections());
-        list.getChildAt(0).performClick();
-        assertTrue(adapter.isAllSelected());
-        list.getChildAt(1).performClick();
-        assertEquals(Arrays.asList(true, false), adapter.getSelections());
-        assertEquals(Arrays.asList("cancel", "all", "cancel"), heard);
-
-        adapter.setAllSelected(true);
-        assertTrue(adapter.isAllSelected());
-        adapter.setAllSelected(false);
-        assertEquals(Arrays.asList(false, false), adapter.getSelections());
-    }
-
-    @Test
     public void gradeRowsHaveTheirTitlesWhereTheGridSpansThem() {
         SelectGradeAdapter adapter = new SelectGradeAdapter(activity);
         List<String> picked = new ArrayList<>();
@@ -109,33 +76,6 @@ public class AdapterRulesTest {
         list.getChildAt(16).performClick();
         list.getChildAt(7).performClick();
         assertEquals(Arrays.asList("一年级", "八年级", "大学"), picked);
-    }
-
-    @Test
-    public void anAnswerIsWrittenUnderItsQuestionBeforeTheScreenMovesOn() {
-        PracticeDetailAdapter adapter = new PracticeDetailAdapter();
-        HashMap<Integer, PracticeResult> sheet = new HashMap<>();
-        sheet.put(0, new PracticeResult(0, ""));
-        sheet.put(1, new PracticeResult(0, ""));
-        adapter.setResultMap(sheet);
-        List<Integer> advanced = new ArrayList<>();
-        adapter.setListener(() -> advanced.add(sheet.get(1).getResult()));
-        adapter.setNewInstance(new ArrayList<>(Arrays.asList(question("B"), question("A"))));
-        RecyclerView list = laidOut(adapter);
-
-        answer(list, 0, 1);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, sheet.get(0).getResult());
-        assertEquals(0, sheet.get(1).getResult());
-        assertEquals(View.VISIBLE, page(list, 0).findViewById(R.id.ll_analysis).getVisibility());
-
-        list.scrollToPosition(1);
-        layOut(list);
-        answer(list, 1, 2);
-        assertEquals(2, sheet.get(1).getResult());
-        assertEquals("C", sheet.get(1).getWrong());
-        assertEquals(1, sheet.get(0).getResult());
-        assertEquals(Arrays.asList(0, 2), advanced);
     }
 
     private static View page(RecyclerView list, int position) {

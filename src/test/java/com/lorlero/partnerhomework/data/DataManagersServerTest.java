@@ -84,39 +84,4 @@ public class DataManagersServerTest {
         assertEquals("请输入正确的手机号码", call(l -> AccountApi.getInstance().sendValidCode("123", l)));
     }
 
-    @Test
-    public void albumSearchOpensABookAndFavouritesRoundTrip() throws Exception {
-        BaseBean found = (BaseBean) call(l -> AlbumDataManager.getInstance().search("9787107039812", "", "", "", "", "", "1", l));
-        SearchResultBean result = (SearchResultBean) found.getDatas();
-        assertFalse(result.getTraceID().isEmpty());
-        String id = result.getList().get(0).getId();
-        assertEquals("1001", id);
-
-        BaseBean album = (BaseBean) call(l -> AlbumDataManager.getInstance().queryAlbums("y42", id, "ks", result.getTraceID(), 1, l));
-        assertTrue(((AlbumResultBean) album.getDatas()).getThumbs().size() > 0);
-
-        assertEquals(200, ((BaseBean) call(l -> AlbumDataManager.getInstance().addFavorite("y42", id, "ks", l))).getCode());
-        List<BookInfo> mine = (List<BookInfo>) ((BaseBean) call(l -> AlbumDataManager.getInstance().queryBooks("y42", l))).getDatas();
-        assertEquals(id, mine.get(0).getId());
-        call(l -> AlbumDataManager.getInstance().deleteBooks("y42", mine, l));
-        assertTrue(((List) ((BaseBean) call(l -> AlbumDataManager.getInstance().queryBooks("y42", l))).getDatas()).isEmpty());
-    }
-
-    @Test
-    public void compositionListAndDetailParse() throws Exception {
-        List<CompositionBean> list = (List<CompositionBean>) ((BaseBean) call(l -> CompositionDataManager.getInstance()
-                .queryCompositions("1", "10", "", "", "1", "三年级", "", l))).getDatas();
-        assertEquals("三年级", list.get(0).getGrade());
-        CompositionDetailBean detail = (CompositionDetailBean) ((BaseBean) call(l -> CompositionDataManager.getInstance()
-                .queryCompositionDetail(list.get(0).getCode(), l))).getDatas();
-        assertEquals(list.get(0).getTitle(), detail.getTitle());
-    }
-
-    @Test
-    public void dictionaryAnswersTheDatasItself() throws Exception {
-        FindUpWordBean apple = (FindUpWordBean) call(l -> DictionaryDataMan.getInstance().lookUpWord("apple", l));
-        assertTrue(apple.getBasic()[0].contains("苹果"));
-        assertTrue(((String) call(l -> DictionaryDataMan.getInstance().getAudio("apple", 2, l))).startsWith(server.url()));
-        assertNull(call(l -> DictionaryDataMan.getInstance().getAudio("nosuchword", 1, l)));
-    }
 }

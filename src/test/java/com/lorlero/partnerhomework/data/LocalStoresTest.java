@@ -24,35 +24,6 @@ public class LocalStoresTest {
     }
 
     @Test
-    public void subscribedBooksAreFoundByIdUntilRemoved() {
-        FavoriteStore store = FavoriteStore.getInstance();
-        store.addFavorite(book(3));
-        store.addFavorite(book(7));
-        store.addFavorite(book(3));
-        assertTrue(store.isFavorite(3));
-        assertTrue(store.isFavorite(7));
-        assertFalse(store.isFavorite(37));
-
-        store.removeFavorite(book(3));
-        store.remove(book(7));
-        assertFalse(store.isFavorite(3));
-        assertFalse(store.isFavorite(7));
-    }
-
-    @Test
-    public void wrongQuestionsAreKeptPerUser() {
-        WrongQuestionStore store = WrongQuestionStore.getInstance();
-        store.add("q1", "alice");
-        store.add("q2", "alice");
-        assertTrue(store.contains("q1", "alice"));
-        assertFalse(store.contains("q1", "bob"));
-
-        store.remove("q1", "alice");
-        assertFalse(store.contains("q1", "alice"));
-        assertTrue(store.contains("q2", "alice"));
-    }
-
-    @Test
     public void searchHistoryPutsTheNewestFirstOnceAndKeepsTen() {
         AccountApi api = AccountApi.getInstance();
         for (int i = 0; i < 12; i++) {

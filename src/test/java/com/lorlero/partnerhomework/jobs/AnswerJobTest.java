@@ -333,15 +333,8 @@ public class AnswerJobTest {
     /** The page numbers of the viewer's indicator, ad pages included. */
     private List<String> pageTabs() {
         List<String> out = new ArrayList<>();
-        collectTexts(app.findId(R.id.magic_indicator), out);
+        AppDriver.collect(app.findId(R.id.magic_indicator), out);
         return out;
-    }
-
-    private static void collectTexts(View v, List<String> out) {
-        if (v instanceof TextView) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collectTexts(((ViewGroup) v).getChildAt(i), out);
-        }
     }
 
     private boolean showing(Class<? extends DialogFragment> dialog) {

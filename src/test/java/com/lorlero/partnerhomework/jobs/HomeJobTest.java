@@ -314,26 +314,15 @@ public class HomeJobTest {
     /** The GDT stand-in's full-screen interstitial when it is showing, else null. */
     private android.app.Dialog interstitial() {
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && find(d.getWindow().getDecorView(), "广告") != null) return d;
+            if (d.isShowing() && AppDriver.findText(d.getWindow().getDecorView(), "广告") != null) return d;
         }
         return null;
     }
 
     private void closeInterstitial() {
         app.waitUntil("the home interstitial", () -> interstitial() != null);
-        find(interstitial().getWindow().getDecorView(), "×").performClick();
+        AppDriver.findText(interstitial().getWindow().getDecorView(), "×").performClick();
         app.idle();
-    }
-
-    private static View find(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
     }
 
     /** Scrolls to the end of the feed and pulls up, as a finger does. */

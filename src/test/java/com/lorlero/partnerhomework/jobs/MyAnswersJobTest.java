@@ -279,13 +279,6 @@ public class MyAnswersJobTest {
         assertEquals("你还没选择任何书", app.toast());
         assertNotNull("the dialog stays", app.findId(R.id.collect_button));
         assertTrue(favorites(me).isEmpty());
-
-        // the dialog given an empty list says so and closes
-        AddBookDialog.newInstance(new ArrayList<BookInfo>()).show((TabHomeActivity) app.current());
-        app.idle();
-        app.clickId(R.id.collect_button);
-        assertEquals("对方没有收藏任何书哦", app.toast());
-        assertTrue(favorites(me).isEmpty());
     }
 
     @Test

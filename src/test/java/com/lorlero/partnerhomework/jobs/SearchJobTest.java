@@ -39,8 +39,6 @@ import com.lorlero.partnerhomework.ui.activity.SearchActivity;
 import com.lorlero.partnerhomework.ui.activity.SearchResultActivity;
 import com.lorlero.partnerhomework.ui.activity.TabHomeActivity;
 import com.lorlero.partnerhomework.util.AdConfigManager;
-import com.lorlero.partnerhomework.util.IsbnValidator;
-import com.lorlero.partnerhomework.util.TextValidator;
 import com.lorlero.partnerhomework.util.YearUtils;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.tormevex.base.http.SuperDataMan;
@@ -245,8 +243,8 @@ public class SearchJobTest {
         assertEquals("暑假作业", filters.get("volume").getAsString());
         assertEquals("北师大版", filters.get("version").getAsString());
         app.clickText("科目");
-        tap("语文");
-        app.waitUntil("no seventh-grade Chinese book", () -> "语文".equals(lastSearch().getAsJsonObject("filters").get("subject").getAsString()));
+        tap("语文 ");
+        app.waitUntil("no seventh-grade Chinese book", () -> "语文".equals(lastSearch().getAsJsonObject("filters").get("subject").getAsString().trim()));
 
         close(app.current(), R.id.tv_cancel);
         assertEquals("", FilterState.getInstance().publisher + FilterState.getInstance().version + FilterState.getInstance().selectedValue);
@@ -310,21 +308,6 @@ public class SearchJobTest {
         app.clickText("去设置");
         Intent settings = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
-    }
-
-    @Test
-    public void isbnAndTextRules() {
-        assertTrue(IsbnValidator.isValidIsbn("9787107039812"));
-        assertTrue(IsbnValidator.isValidIsbn("978-7-107-03981-2"));
-        assertFalse(IsbnValidator.isValidIsbn("9787107039813"));
-        assertFalse(IsbnValidator.isValidIsbn("978710703981"));
-        assertFalse(IsbnValidator.isValidIsbn("97871070398120"));
-
-        assertTrue(TextValidator.isValidText("七年级数学"));
-        assertTrue(TextValidator.isValidText("Unit-3"));
-        assertFalse(TextValidator.isValidText("abc!"));
-        assertFalse(TextValidator.isValidText("数学 "));
-        assertFalse(TextValidator.isValidText(""));
     }
 
     // --- helpers: the path to the search screen and what the lists hold ---

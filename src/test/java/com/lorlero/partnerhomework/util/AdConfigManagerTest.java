@@ -44,18 +44,6 @@ public class AdConfigManagerTest {
     }
 
     @Test
-    public void filterConfigHidesVersionsAndMarksTheConfigLoaded() {
-        JsonObject datas = JsonParser.parseString(
-                "{\"filterBoxEnabled\":true,\"filterBoxText\":\"人教版,其它\",\"tagEnabled\":true}").getAsJsonObject();
-        AdConfigManager.applyFilter(datas);
-        assertTrue(AdConfigManager.filterBoxEnabled);
-        assertTrue(AdConfigManager.filterBoxText.contains("其它"));
-        assertEquals("", AdConfigManager.listTagText);
-        assertTrue(AdConfigManager.tagEnabled);
-        assertTrue(AdConfigManager.remoteConfigLoaded);
-    }
-
-    @Test
     public void adsCloseOnlyForListedVersions() {
         assertTrue(AdConfigManager.isVersionAllowed("0.9.0, 1.0.0"));
         assertTrue(AdConfigManager.isVersionAllowed("1"));

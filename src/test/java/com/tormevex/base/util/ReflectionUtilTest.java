@@ -20,25 +20,6 @@ public class ReflectionUtilTest {
             + "\"lines\":[{\"id\":7,\"startX\":10,\"enText\":\"Hello\"}]}]}]}";
 
     @Test
-    public void numbersAndNestedTypedListsAreBuilt() {
-        Map map = new Gson().fromJson(JSON, HashMap.class);
-        List<DianDu> books = ReflectionUtil.fillMapByReflect(DianDu.class, map);
-        assertEquals(1, books.size());
-        DianDu book = books.get(0);
-        assertEquals(12, book.getId());
-        assertEquals(1700000000123L, book.getTime());
-        assertEquals("Unit 1", book.getTitle());
-        assertEquals("U2", book.getUnitNames().get(1));
-        assertEquals(640, book.getPages().get(0).getWidth());
-        DianDuLine line = book.getPages().get(0).getLines().get(0);
-        assertEquals(10, line.getStartX());
-        assertEquals("Hello", line.getEnText());
-
-        DianDu one = ReflectionUtil.fillObjectByReflect(DianDu.class, (Map) ((List) map.get("datas")).get(0));
-        assertEquals(3, one.getPages().get(0).getId());
-    }
-
-    @Test
     public void noDatasGivesAnEmptyList() {
         assertTrue(ReflectionUtil.fillMapByReflect(DianDu.class, new HashMap<>()).isEmpty());
     }

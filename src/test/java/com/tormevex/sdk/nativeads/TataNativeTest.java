@@ -7,8 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
-import com.sun.net.httpserver.HttpServer;
 import com.tormevex.base.ETApplication;
+import com.tormevex.base.http.AnsweringServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,52 +18,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.io.OutputStream;
-import java.net.InetSocketAddress;
-import java.nio.charset.StandardCharsets;
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 
 /** The ad server's answer for a slot reaches the listener: its extras on load, no fill and errors on fail. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = ETApplication.class)
 public class TataNativeTest {
-    private HttpServer server;
-    private final AtomicReference<String> answer = new AtomicReference<>();
-    private final List<String> requests = new CopyOnWriteArrayList<>();
+    private AnsweringServer server;
     private final AtomicReference<Object> result = new AtomicReference<>();
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", ex -> {
-            requests.add(ex.getRequestURI() + " " + new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
-            byte[] b = answer.get().getBytes(StandardCharsets.UTF_8);
-            ex.sendResponseHeaders(200, b.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(b);
-            }
-        });
-        server.start();
-        System.setProperty("partnerhomework.server", "http://127.0.0.1:" + server.getAddress().getPort());
+        server = new AnsweringServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("partnerhomework.server");
-        try {
-            server.stop(0);
-        } catch (IllegalStateException alreadyStopped) {
-        }
+        server.close();
     }
 
     @Test
     public void extrasOfTheSlotReachOnNativeLoad() {
-        answer.set("{\"code\":200,\"datas\":{\"extras\":{\"redirect\":\"qq\",\"posId\":\"9\"},\"title\":\"T\","
-                + "\"impressionUrl\":\"https://ads.example/tataad/imp?c=1\"}}");
+        server.answer = "{\"code\":200,\"datas\":{\"extras\":{\"redirect\":\"qq\",\"posId\":\"9\"},\"title\":\"T\","
+                + "\"impressionUrl\":\"https://ads.example/tataad/imp?c=1\"}}";
         NativeResponse r = (NativeResponse) request("pn_splashSlot");
-        assertTrue(requests.get(0).contains("h=TataAdHandler") && requests.get(0).contains("adUnitId=pn_splashSlot"));
+        assertTrue(server.requests.get(0).contains("h=TataAdHandler") && server.requests.get(0).contains("adUnitId=pn_splashSlot"));
         assertEquals("qq", r.getExtra("redirect"));
         assertEquals("9", r.getExtra("posId"));
         assertNull(r.getExtra("backAdUnitId"));
@@ -71,19 +50,19 @@ public class TataNativeTest {
         // the impression is tracked once, however often the ad is shown
         r.recordImpression(null);
         r.recordImpression(null);
-        for (int i = 0; i < 200 && requests.size() < 2; i++) {
+        for (int i = 0; i < 200 && server.requests.size() < 2; i++) {
             sleep();
         }
         sleep();
-        assertEquals(2, requests.size());
-        assertTrue(requests.get(1).startsWith("/tataad/imp?c=1"));
+        assertEquals(2, server.requests.size());
+        assertTrue(server.requests.get(1).startsWith("/tataad/imp?c=1"));
     }
 
     @Test
     public void noFillAndUnreachableServerReachOnNativeFail() {
-        answer.set("{\"code\":204,\"msg\":\"no fill\"}");
+        server.answer = "{\"code\":204,\"msg\":\"no fill\"}";
         assertEquals(NativeErrorCode.EMPTY_AD_RESPONSE, request("pn_searchSlot"));
-        server.stop(0);
+        server.stop();
         assertEquals(NativeErrorCode.CONNECTION_ERROR, request("pn_searchSlot"));
     }
 

@@ -11,7 +11,6 @@ import standin.PlainAdView;
 public class UnifiedInterstitialAD {
     private final Activity activity;
     private final UnifiedInterstitialADListener listener;
-    private VideoOption videoOption;
     private Dialog dialog;
 
     public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
@@ -19,8 +18,8 @@ public class UnifiedInterstitialAD {
         this.listener = listener;
     }
 
+    /** The plain ad plays no video. */
     public void setVideoOption(VideoOption option) {
-        videoOption = option;
     }
 
     public void loadAD() {

@@ -45,7 +45,7 @@ public class NativeExpressAD {
     public void loadAD(int count) {
         PlainAdView.MAIN.post(() -> {
             List<NativeExpressADView> ads = new ArrayList<>();
-            for (int i = 0; i < Math.max(count, 1); i++) {
+            for (int i = 0; i < count; i++) {
                 ads.add(new NativeExpressADView(context, size.aspect(), posId + "-" + (++loaded), listener));
             }
             listener.onADLoaded(ads);

@@ -50,7 +50,7 @@ public class UploadBigPicActivity extends ETActivity {
 
     private void returnPicsAndFinish() {
         Intent intent = new Intent();
-        // The cast selects the Serializable overload of putExtra, so the list from adapter.v()
+        // The cast selects the Serializable overload of putExtra, so the list from adapter.getData()
         // must be Serializable.
         intent.putExtra("mPics", (Serializable) adapter.getData());
         setResult(Activity.RESULT_OK, intent);

@@ -1,15 +1,11 @@
 package com.lorlero.partnerhomework.view.push;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.tormevex.user.PackageUtil;
 
 public class PackageUtils {
     public static boolean isPackageInstalled(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return PackageUtil.isInstalled(context, packageName);
     }
 }
