@@ -46,9 +46,9 @@ public class AppStart {
                 app.clickText("×");
             }
             show(app, "04-home");
+            app.waitUntil("the read tab", () -> app.findId(R.id.rl_read).isShown());
             int n = 5;
             for (int tab : new int[]{R.id.rl_read, R.id.rl_practice, R.id.rl_mine}) {
-                if (!app.findId(tab).isShown()) continue;
                 app.clickId(tab);
                 app.advance(500);
                 show(app, "0" + n++ + "-" + visibleFragment(app.current()));

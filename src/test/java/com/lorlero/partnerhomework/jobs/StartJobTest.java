@@ -61,6 +61,9 @@ public class StartJobTest {
         app.idle();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
+        // the config loaded after 同意 shows the read tab in this same session
+        app.waitUntil("the read tab", () -> app.findId(R.id.rl_read).isShown());
+        assertTabOpens(R.id.rl_read, ReaderFragment.class);
         assertTabOpens(R.id.rl_practice, PracticeFragment.class);
         assertTabOpens(R.id.rl_mine, MineFragment.class);
         assertTabOpens(R.id.rl_home, HomeFragment.class);

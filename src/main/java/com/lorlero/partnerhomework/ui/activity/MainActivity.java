@@ -553,6 +553,7 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
                     SuperDataMan.savePref("keyShowUserAgreement", false);
                     SuperDataMan.savePref("keyShowAgreementTime",
                             TimeUtil.getTime(System.currentTimeMillis(), "yyMMdd"));
+                    initAfterAgreement();
                     checkPermissionsThenLoad();
                 }
 

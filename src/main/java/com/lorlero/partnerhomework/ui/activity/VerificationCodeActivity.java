@@ -136,7 +136,7 @@ public class VerificationCodeActivity extends QQLoginBaseActivity implements Acc
 
     @Override
     public void onRequestError() {
-        submitting = true;
+        submitting = false;
     }
 
     @Override
@@ -149,7 +149,7 @@ public class VerificationCodeActivity extends QQLoginBaseActivity implements Acc
 
     @Override
     public void onCodeError() {
-        submitting = true;
+        submitting = false;
     }
 
     @Override
