@@ -89,11 +89,7 @@ public class AccountJobTest {
         app.waitUntil("VerificationCodeActivity", () -> app.follow() instanceof VerificationCodeActivity);
         app.waitUntil("the code", () -> "发送验证码成功".equals(app.toast()));
         assertNotNull(app.findText("60s后再次发送"));
-        // a refused code leaves 提交 open for the right one (the server's codes have six digits)
-        fill(R.id.et_input_code, "12345");
-        app.clickText("提交");
-        app.waitUntil("the refusal", () -> app.toast() != null && app.toast().contains("验证码错误"));
-        Thread.sleep(520); // 提交 ignores a tap within 500 ms of the last one
+        submitARefusedCode();
         fill(R.id.et_input_code, app.server.lastCode("13800000001"));
         app.clickText("提交");
         app.waitUntil("the account", () -> "注册成功".equals(app.toast()));
@@ -240,10 +236,7 @@ public class AccountJobTest {
         fill(R.id.et_input_code, "12");
         app.clickText("提交");
         assertEquals("验证码不能为空!", app.toast());
-        fill(R.id.et_input_code, "12345");
-        app.clickText("提交");
-        app.waitUntil("the refusal", () -> app.toast() != null && app.toast().contains("验证码错误"));
-        Thread.sleep(520);
+        submitARefusedCode();
         fill(R.id.et_input_code, app.server.lastCode("13800000006"));
         app.clickText("提交");
         app.waitUntil("the new password", () -> "修改成功".equals(app.toast()));
@@ -553,6 +546,14 @@ public class AccountJobTest {
 
     private void fill(int id, String text) {
         ((EditText) app.current().findViewById(id)).setText(text);
+    }
+
+    /** Submits a code the server refuses (its codes have six digits); 提交 stays open for the right one. */
+    private void submitARefusedCode() throws InterruptedException {
+        fill(R.id.et_input_code, "12345");
+        app.clickText("提交");
+        app.waitUntil("the refusal", () -> app.toast() != null && app.toast().contains("验证码错误"));
+        Thread.sleep(520); // 提交 ignores a tap within 500 ms of the last one
     }
 
     /** Ticks the agreement box of the screen, or of the sign-in sheet over it. */
