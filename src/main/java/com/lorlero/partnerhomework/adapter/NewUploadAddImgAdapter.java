@@ -47,11 +47,22 @@ public class NewUploadAddImgAdapter extends RecyclerView.Adapter<NewUploadAddImg
     }
 
     /**
-     * A page's id follows its path, so the long press's rebind keeps the cells and the drag it starts.
+     * A page's id follows its path and how often that path appears before it, so the long press's
+     * rebind keeps the cells and the drag it starts.
      */
     @Override
     public long getItemId(int position) {
-        return position < imagePaths.size() ? imagePaths.get(position).hashCode() : Long.MIN_VALUE;
+        if (position >= imagePaths.size()) {
+            return Long.MIN_VALUE;
+        }
+        String path = imagePaths.get(position);
+        long repeats = 0;
+        for (int i = 0; i < position; i++) {
+            if (path.equals(imagePaths.get(i))) {
+                repeats++;
+            }
+        }
+        return ((long) path.hashCode() << 32) | (repeats + 1);
     }
 
     private void onAddClicked(View v) {
@@ -161,8 +172,9 @@ public class NewUploadAddImgAdapter extends RecyclerView.Adapter<NewUploadAddImg
     }
 
     public void setImagePaths(List<String> imagePaths) {
-        // Replaces the list by reference and reports its size without rebinding rows.
+        // Replaces the list by reference, rebinds rows and reports its size.
         this.imagePaths = imagePaths;
+        notifyDataSetChanged();
         this.notifyListenerCount();
     }
 
@@ -203,6 +215,7 @@ public class NewUploadAddImgAdapter extends RecyclerView.Adapter<NewUploadAddImg
             ImageManager.bindImage(holder.image, R.drawable.zy_one, holder.image.getContext());
             holder.deleteButton.setVisibility(View.GONE);
             holder.itemView.setOnClickListener(this::onAddClicked);
+            holder.itemView.setOnLongClickListener(null);
         } else {
             holder.deleteButton.setVisibility(View.VISIBLE);
             holder.image.setBorderColor(Color.parseColor("#E6E6E6"));
@@ -216,6 +229,7 @@ public class NewUploadAddImgAdapter extends RecyclerView.Adapter<NewUploadAddImg
             drawableRequestBuilder.into(holder.image);
             holder.deleteButton.setOnClickListener(v -> onDeleteClicked(holder,v));
             holder.itemView.setOnLongClickListener(this::onItemLongClicked);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
