@@ -52,7 +52,7 @@ public class PracticeFirstAdapter extends BaseQuickAdapter<PracticeChapterBean, 
      */
     private void closeAllChapters(){
         for (int i=0;i<holders.size();i++){
-            BaseViewHolder holder = holders.get(i);
+            BaseViewHolder holder = holders.valueAt(i);
             RecyclerView rvSecond = holder.getView(R.id.rv_practice_second);
             ImageView ivOpen = holder.getView(R.id.iv_open);
             if (rvSecond.getVisibility() == View.VISIBLE) {
@@ -115,5 +115,7 @@ public class PracticeFirstAdapter extends BaseQuickAdapter<PracticeChapterBean, 
         // Visibility follows the bean's open flag, so a recycled row does not keep a stale
         // expanded state.
         rvSecond.setVisibility(item.isOpen() ? View.VISIBLE : View.GONE);
+        ImageView ivOpen = holder.getView(R.id.iv_open);
+        ivOpen.setRotation(item.isOpen() ? 180f : 0f);
     }
 }
