@@ -25,6 +25,13 @@ public class PracticeGradeGridAdapter extends RecyclerView.Adapter<RecyclerView.
 
     private View.OnClickListener clickListener;
 
+    public PracticeGradeGridAdapter(Context context, List<String> primaryItems, List<String> juniorItems, View.OnClickListener clickListener) {
+        this.context = context;
+        this.primaryItems = primaryItems;
+        this.juniorItems = juniorItems;
+        this.clickListener = clickListener;
+    }
+
     public class TITLE_TYPE {
         public static final int TYPE_TITLE = 0;
         public static final int TYPE_SUB_HEADER = 1;
