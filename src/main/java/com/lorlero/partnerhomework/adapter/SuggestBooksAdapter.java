@@ -127,6 +127,10 @@ public class SuggestBooksAdapter extends BaseQuickAdapter<BookInfo, BaseViewHold
             rootView.addView(adView);
             adView.render();
         } else {
+            helper.setGone(R.id.express_ad_container, true);
+            helper.setGone(R.id.book_cell, false);
+            helper.setGone(R.id.book_name, false);
+            helper.setGone(R.id.book_cover, false);
             ImageManager.bindImageDefult((ImageView) helper.getView(R.id.book_cover), item.getCoverURL(), R.drawable.img_book_default_cover);
             helper.setVisible(R.id.mask, false);
             helper.setText(R.id.book_name, item.getTitle());
