@@ -41,6 +41,9 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
      */
     private final WeakHashMap<Integer, Fragment> adFragmentMap;
 
+    // Holds the key objects of adFragmentMap so its entries stay reachable.
+    private final Set<Integer> adSlotKeys = new HashSet<>();
+
     public TextBookPagerAdAdapter(ViewPager viewPager, FragmentManager fm, FragmentStatePagerAdapter adapter, int position) {
         super(fm);
         // The interval comes from prefs with a default of 10. It is static, so the latest instance
@@ -64,9 +67,11 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
                     public void onNativeLoad(NativeResponse nativeResponse) {
                         String type = (String) nativeResponse.getExtra("internal");
 
-                        // A loaded native response empties adFragments, which lowers getCount by
-                        // the number of ads that had been added; the pager is told of it.
+                        // A loaded native response removes the loaded ads from adFragmentMap and
+                        // empties adFragments, which lowers getCount by the number of ads that had
+                        // been added; the pager is told of it.
                         if (adFragments != null && !adFragments.isEmpty()){
+                            adFragmentMap.values().removeAll(adFragments);
                             adFragments.clear();
                             notifyDataSetChanged();
                         }
@@ -136,7 +141,10 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
         if(adInsertIndex <= pagerAdapter.getCount() && adInsertIndex > 0){
             if(adFragmentMap.get(adInsertIndex) == null) {
                 TextbookAdFragment adFragment = new TextbookAdFragment();
-                adFragmentMap.put(adInsertIndex, adFragment);
+                Integer adSlotKey = adInsertIndex;
+                adSlotKeys.remove(adSlotKey);
+                adSlotKeys.add(adSlotKey);
+                adFragmentMap.put(adSlotKey, adFragment);
                 Log.i("TextBookPagerAdAdapter", "preloadAdFragment: 广告初始化");
                 adFragment.setListener(new TextbookAdFragment.AdStateListener() {
                     @Override
@@ -213,7 +221,8 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public CharSequence getPageTitle(int i) {
-        return pagerAdapter.getPageTitle(i);
+        int pagerIndex = toPagerIndex(i);
+        return pagerIndex == -1 ? null : pagerAdapter.getPageTitle(pagerIndex);
     }
 
     @Override
