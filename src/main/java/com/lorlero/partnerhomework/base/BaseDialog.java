@@ -87,9 +87,7 @@ public abstract class BaseDialog extends DialogFragment {
     @Override
     public void dismiss() {
         try {
-            if (getDialog() != null || !getDialog().isShowing()) {
-                super.dismiss();
-            }
+            super.dismiss();
         } catch (Exception e) {
         }
     }
