@@ -41,8 +41,9 @@ public abstract class BaseLazyFragment extends BaseFragment {
          * 初始化的时候去加载一次数据
          */
         isLazy = true;
+        View view = super.onCreateView(inflater, container, bundle);
         isCanLoadData();
-        return super.onCreateView(inflater, container, bundle);
+        return view;
     }
 
     @Override
