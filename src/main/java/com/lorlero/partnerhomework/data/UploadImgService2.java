@@ -152,7 +152,8 @@ public class UploadImgService2 extends IntentService {
      */
     @Subscribe(threadMode = ThreadMode.POSTING)
     public void uploadSuccess(BaseBean<List<String>> bean) {
-        if (bean != null && !TextUtils.isEmpty(bean.getDatas().get(0))) {
+        if (bean != null && bean.getDatas() != null && !bean.getDatas().isEmpty()
+                && !TextUtils.isEmpty(bean.getDatas().get(0))) {
             uploadedUrls.add(bean.getDatas().get(0));
         }
         uploadNextFile();
