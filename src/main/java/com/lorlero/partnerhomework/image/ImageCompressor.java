@@ -21,6 +21,7 @@ public class ImageCompressor {
     private boolean png;
     private int width, height;
     private byte[] data;
+    private Exception readError;
 
     public ImageCompressor(String path, File outputFileWithoutExtension) {
         this(path, outputFileWithoutExtension, false);
@@ -105,12 +106,13 @@ public class ImageCompressor {
         height = options.outHeight;
 
         // The bytes are read separately so that compressAndSave can decode from memory. A read
-        // failure is swallowed and leaves data unset.
+        // failure leaves data unset and is reported by compressAndSave.
         InputStream in = null;
         try {
             in = new FileInputStream(sourcePath);
             data = readFully(in);
         } catch (Exception e) {
+            readError = e;
         } finally {
             if (in != null) try {
                 in.close();
@@ -134,6 +136,9 @@ public class ImageCompressor {
      */
     public Bitmap compressAndSave() throws IOException {
         Bitmap bitmap;
+        if (data == null) {
+            throw new IOException("Could not read source image", readError);
+        }
         BitmapFactory.Options options = new BitmapFactory.Options();
         // BitmapFactory rounds inSampleSize down to a power of two, so a computed 3 decodes as 2.
         options.inSampleSize = computeSampleSize();
