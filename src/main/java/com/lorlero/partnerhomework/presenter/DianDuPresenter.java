@@ -51,11 +51,16 @@ public class DianDuPresenter extends BasePresenter<MyReadView> {
             @Override
             public void onComplete(Object o, Object t) {
                 List<DianDu> list = (List<DianDu>) t;
-                // Does not return. Filtering still runs, so the view can get showError() and then
-                // a list afterwards.
+                // An empty list does not return. Filtering still runs, so the view can get
+                // showError() and then a list afterwards.
                 if (list == null || list.size() == 0) {
-                    mView.showError();
+                    if (mView != null) {
+                        mView.showError();
+                    }
                     Log.i("index", "no more content");
+                }
+                if (list == null) {
+                    return;
                 }
 
                 filterDianDu(list);
@@ -63,7 +68,9 @@ public class DianDuPresenter extends BasePresenter<MyReadView> {
 
             @Override
             public void onFail(Object o, String s) {
-
+                if (mView != null) {
+                    mView.showError();
+                }
             }
         });
     }
