@@ -226,12 +226,16 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                     backAdUnitId = (String) nativeResponse.getExtra("backAdUnitId");
                     String poss = (String) nativeResponse.getExtra("pos");
                     // "pos" must be a comma-separated list of integers, e.g. "3,8,15" gives [3, 8,
-                    // 15]. A missing extra or a non-numeric entry throws.
-                    String[] ps = poss.split(",");
+                    // 15]. A missing extra gives no positions, and a non-numeric entry is skipped.
+                    String[] ps = poss != null ? poss.split(",") : new String[0];
                     // Each response replaces the positions; it does not add to them.
                     positions.clear();
                     for (String p : ps) {
-                        positions.add(Integer.parseInt(p));
+                        try {
+                            positions.add(Integer.parseInt(p));
+                        } catch (NumberFormatException e) {
+                            Log.e("13579", "invalid pos entry: " + p);
+                        }
                     }
                     // the response tells which ad network serves this slot
                     if ("yd".equalsIgnoreCase(redirect)) {
@@ -247,6 +251,9 @@ public class FlowAdPresenter extends BasePresenter<FlowView> {
                     }else{
                         // Any other redirect value, including null, shows the TataNative ad
                         // itself.
+                        if (mView == null) {
+                            return;
+                        }
                         mView.onNativeAdLoaded(nativeResponse,positions);
                     }
                 }
