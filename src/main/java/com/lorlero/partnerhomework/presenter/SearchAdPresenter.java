@@ -226,6 +226,9 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                 // unit. reset() returns to the default slot.
                 backAdUnitId = (String) nativeResponse.getExtra("backAdUnitId");
                 String pos = (String) nativeResponse.getExtra("pos");
+                if (TextUtils.isEmpty(pos)) {
+                    return;
+                }
 
                 // "pos" holds comma-separated integers; for example, "1,5,7" gives [1, 5, 7]. The
                 // previous positions are discarded. A non-numeric entry throws
@@ -233,7 +236,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                 String[] strings = pos.split(",");
                 positions.clear();
                 for (String str : strings) {
-                    positions.add(Integer.parseInt(str));
+                    positions.add(Integer.parseInt(str.trim()));
                 }
 
                 // The redirect match ignores case. Any other value, including null, shows the Tata
@@ -248,7 +251,7 @@ public class SearchAdPresenter extends BasePresenter<SearchAdView> {
                     String mAppId = (String) nativeResponse.getExtra("appId");
                     String mPosId = (String) nativeResponse.getExtra("posId");
                     loadQqAd(mAppId, mPosId);
-                } else {
+                } else if (mView != null) {
                     mView.addNativeAd(nativeResponse, positions);
                 }
             }
