@@ -284,10 +284,11 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
                 nativeResponse = nativePrepareResponse;
                 String type = (String) nativePrepareResponse.getExtra("redirect");
                 backAdUnitId = (String) nativePrepareResponse.getExtra("backAdUnitId");
-                // The "pos" extra must be present and hold comma-separated ints, for example
-                // "2,6,9".
-                String[] poses = ((String) nativePrepareResponse.getExtra("pos"))
-                        .split(",");
+                // The "pos" extra holds comma-separated ints, for example "2,6,9"; without it the
+                // ad is skipped.
+                String posExtra = (String) nativePrepareResponse.getExtra("pos");
+                if (TextUtils.isEmpty(posExtra)) return;
+                String[] poses = posExtra.split(",");
                 // Positions are replaced before the provider is chosen, so every branch below uses
                 // the new ones.
                 positions.clear();
@@ -317,6 +318,7 @@ public class SuggestBooksPresenter extends BasePresenter<AlbumView> {
                 }
 
                 // With no known redirect type, the Tata ad itself is shown at these positions.
+                if (mView == null) return;
                 mView.onNativeAdLoaded(nativePrepareResponse, positions);
             }
 
