@@ -30,14 +30,14 @@ public class UploadPresenter extends BasePresenter<UploadView> {
      * 启动上传服务
      */
     public void startUploadService(String id, List<String> imgList) {
-        // Skip silently if the screen is finishing. A service started from a finishing activity
-        // would have no screen to report to.
-        if (activity == null || activity.isFinishing()) return;
+        // Started through the application context, so the upload still begins after the screen
+        // has finished.
+        if (activity == null) return;
         Intent intent = new Intent(activity, UploadImgService2.class);
         intent.putExtra("id", id);
         // The cast throws if the caller's List implementation is not Serializable.
         intent.putExtra("imgList", (Serializable) imgList);
-        activity.startService(intent);
+        activity.getApplicationContext().startService(intent);
     }
 
     /**
