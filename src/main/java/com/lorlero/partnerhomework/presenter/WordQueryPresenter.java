@@ -72,8 +72,9 @@ public class WordQueryPresenter extends BasePresenter<TranslateView> {
                         Log.i("gll", "这是第" + audioRetryCount);
                         loadAudio(word, type);
                         audioRetryCount--;
+                    } else {
+                        ToastUtils.show("获取读音失败");
                     }
-                    ToastUtils.show("获取读音失败");
                 }
             }
 
@@ -114,6 +115,8 @@ public class WordQueryPresenter extends BasePresenter<TranslateView> {
                         Log.i("gll", "这是第" + wordRetryCount);
                         lookUpWord(word);
                         wordRetryCount--;
+                    } else {
+                        ToastUtils.show("查询失败");
                     }
                 }
 
