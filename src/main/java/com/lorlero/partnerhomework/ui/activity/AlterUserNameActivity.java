@@ -117,6 +117,7 @@ public class AlterUserNameActivity extends BaseActivity implements NameUpdateCal
                 newName = etName.getText().toString().trim();
                 if (newName.equals(originalName)) {
                     finish();
+                    return;
                 }
 
                 User user = UserDataMan.getUserDataMan().getUser();
