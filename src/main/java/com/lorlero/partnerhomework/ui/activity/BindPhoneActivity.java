@@ -119,6 +119,7 @@ public class BindPhoneActivity extends QQLoginBaseActivity {
                 BaseBean data = (BaseBean) result;
                 if (data.getCode() == 200) {
                     if (data.getDatas() == null) {
+                        userId = null;
                         sendCodeIfAllowed();
                     } else {
                         submitting = false;
@@ -155,7 +156,7 @@ public class BindPhoneActivity extends QQLoginBaseActivity {
     private void showPhoneInUseDialog(String userName) {
         final CostomAlterDialog dialog = CostomAlterDialog.newInstanceWithTitle(
                 "此手机号已被其他账号使用",
-                String.format("此手机号已注册或已被其他账号绑定，点击更换将解除账号「%S」的绑定状态，可能无法找回", userName),
+                String.format("此手机号已注册或已被其他账号绑定，点击更换将解除账号「%s」的绑定状态，可能无法找回", userName),
                 "取消", "确定更换");
 
         dialog.setListener(new CostomAlterDialog.ButtonListener() {
