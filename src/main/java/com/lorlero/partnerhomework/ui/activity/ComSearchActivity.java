@@ -93,11 +93,6 @@ public class ComSearchActivity extends BaseActivity implements ItemListView, Tex
         etSearch.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable editable) {
-                // While the guard reports a fast repeat, the clear icon keeps whatever visibility
-                // it had before this change.
-                if (ClickGuard.isFastClick()) {
-                    return;
-                }
                 // Whitespace-only input counts as empty here, so the clear icon stays hidden for
                 // it.
                 if (!TextUtils.isEmpty(etSearch.getText().toString().trim())) {
