@@ -223,6 +223,7 @@ public class CompositionActivity extends BaseActivity
       if (!firstLoad && page == 1) {
         showEmpty();
       }
+      firstLoad = false;
     } else {  // 获取作文列表数据成功，修改Adapter数据
       if (firstLoad) { // 追加数据
         mAdapter.addData(compositions);
@@ -240,12 +241,17 @@ public class CompositionActivity extends BaseActivity
    */
   @Override
   public void showError() {
+    LoadingDialogs.dismissAll();
     if (refreshLayout != null) {
       refreshLayout.finishLoadMore();
     }
     // 设置：本地提示，没有搜到您想要的作文
     if (!firstLoad && page == 1) {
       showEmpty();
+    }
+    if (firstLoad && page > 1) {
+      page--;
+      firstLoad = false;
     }
   }
 
