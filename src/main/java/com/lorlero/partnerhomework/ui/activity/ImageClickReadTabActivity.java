@@ -96,7 +96,8 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
     private TextBookPagerAdAdapter pagerAdapter;
     /**
      * Keyed by the page's index in book.getPages(), not by page id, so the keys only match while
-     * the page list keeps its order. It is filled on a background thread in onCreate. PageAdapter
+     * the page list keeps its order. It is filled on the UI thread once the background load in
+     * onCreate finishes. PageAdapter
      * applies stored scores only to indexes present here.
      */
     private HashMap<Integer,List<ReadRecord>> pageRecords = new HashMap<>();
@@ -845,15 +846,9 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
                     ToastUtils.show("本页循环");
 
                 }
-                // The mode cycles 0, 1, 2, then back to 0. The icon and toast update at once on
-                // the UI thread, while the controller's mode changes on a background thread.
-                final int selectedMode = mode;
-                ThreadHelper.run(new ThreadHelper.BackThreadListener() {
-                    @Override
-                    public void background() {
-                        readController.setLoopMode(selectedMode);
-                    }
-                });
+                // The mode cycles 0, 1, 2, then back to 0. The icon, toast and the controller's
+                // mode all update at once on the UI thread.
+                readController.setLoopMode(mode);
             }
         });
         readController = new ReadSessionController(book,currentPage);
@@ -872,16 +867,18 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
         ThreadHelper.run(new ThreadHelper.BackThreadListener() {
             @Override
             public void background() {
+                HashMap<Integer,List<ReadRecord>> loaded = new HashMap<>();
                 for(int i =0;i<book.getPages().size();i++){
                     DianDuPage page = book.getPages().get(i);
                     List<ReadRecord> records = ReadRecordStore.getInstance().getPageRecords(""+page.getId());
                     if (records!=null && records.size()>0) {
-                        pageRecords.put(i,records);
+                        loaded.put(i,records);
                     }
                 }
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        pageRecords.putAll(loaded);
                         pagerAdapter.notifyDataSetChanged();
                     }
                 });
