@@ -225,6 +225,9 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
                 //把总共分数最大值 及上面字段的赋值
                 try {
                     SuperDataMan.savePref("look_book_score_limit_num", Integer.parseInt(lookBookLimitNum));
+                } catch (Exception e) {
+                }
+                try {
                     SuperDataMan.savePref("launch_day_score_limit_num", Integer.parseInt(launchDays));
                 } catch (Exception e) {
                 }
@@ -314,13 +317,15 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
             public void onNativeFail(NativeErrorCode nativeErrorCode) {
                 Log.d("MainActivity", "onNativeFail方法调用");
                 // With AdSourceManager enabled, a failure rotates to its next provider.
-                // Otherwise the screen leaves after 1 s. A null bean is only logged.
+                // Otherwise the screen leaves after 1 s. A null bean or an unknown provider also
+                // leaves after 1 s.
                 if (AdSourceManager.enabled) {
                     //直接切下一个
                     AdSoureBean adSoureBean = AdSourceManager.nextAd(AdSourceManager.AdPosition.splash);
 
                     if (adSoureBean == null) {
                         Log.d("MainActivity", "AdSourceBean 为 空");
+                        scheduleFinish();
                     } else {
                         if (adSoureBean.getSoure() == AdSourceManager.AdProvider.guangdiantong) {
                             Log.d("MainActivity", "GDT相关方法调用");
@@ -331,6 +336,8 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
                         } else if (adSoureBean.getSoure() == AdSourceManager.AdProvider.toutiao) {
                             Log.d("MainActivity", "loadTTSplashAd方法调用");
                             loadTtSplash(adSoureBean.getAppId(), adSoureBean.getPosId());
+                        } else {
+                            scheduleFinish();
                         }
                     }
                 } else {
@@ -611,7 +618,7 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
         startSplashFlow();
         if (startType == 0) {
             initAfterAgreement();
-        } else {
+        } else if (SuperDataMan.getPref("keyShowUserAgreement", true)) {
             loadSplashAd2();
         }
         startTime = System.currentTimeMillis();
@@ -715,7 +722,7 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
-            if (null != timer && !isDestroyed()) {
+            if (null != timer) {
                 timer.cancel();
             }
         }
@@ -768,7 +775,7 @@ public class MainActivity extends BasePermissionActivity implements SplashAdCall
                 // Handles clicks only for the self-served ad: the skip button is visible and no
                 // GDT or toutiao ad is showing.
                 if (nativeResponse != null && jumpBtn.getVisibility() == View.VISIBLE && !gdtAdPresented && !ttAdShown) {
-                    checkUserAgreement();
+                    if (SuperDataMan.getPref("keyShowUserAgreement", true)) checkUserAgreement();
                     nativeResponse.handleClick(mainimage);
                 }
                 break;
