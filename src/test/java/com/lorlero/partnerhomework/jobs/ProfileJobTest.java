@@ -226,10 +226,10 @@ public class ProfileJobTest {
         assertFalse(ads.isChecked());
         app.clickText("个性化广告推荐");
         assertTrue(SuperDataMan.getPref("personal_ad_setting", false));
-        assertEquals(1, personalizedState());
+        assertEquals("0 allows personalised ads", 0, personalizedState());
         app.clickText("个性化广告推荐");
         assertFalse(SuperDataMan.getPref("personal_ad_setting", true));
-        assertEquals(0, personalizedState());
+        assertEquals("1 blocks them", 1, personalizedState());
 
         app.clickText("检查更新");
         app.waitUntil("the answer", () -> "已经是最新版本".equals(app.toast()));

@@ -64,8 +64,8 @@ public class MoreActivity extends BaseActivity {
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 SuperDataMan.savePref("personal_ad_setting", isChecked);
                 AdSdkHelper.updateAdConfig();
-                // A checked switch maps to 1 and an unchecked one to 0.
-                GlobalSetting.setPersonalizedState(isChecked ? 1 : 0);
+                // A checked switch maps to 0 (allow) and an unchecked one to 1 (block).
+                GlobalSetting.setPersonalizedState(isChecked ? 0 : 1);
             }
         });
     }
