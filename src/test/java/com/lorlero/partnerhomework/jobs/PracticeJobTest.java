@@ -283,6 +283,34 @@ public class PracticeJobTest {
         assertTrue(wrongOf(me).stream().noneMatch(w -> "e4".equals(w.get("exerciseId").getAsString())));
     }
 
+    @Test
+    public void deletingTheFirstOfTwoWrongQuestionsLeavesTheSecondToDelete() throws Exception {
+        String me = signUp();
+        for (String id : new String[]{"e1", "e20"}) {
+            JsonObject o = new JsonObject();
+            o.addProperty("openID", me);
+            o.addProperty("exerciseId", id);
+            o.addProperty("choice", "A");
+            o.addProperty("difficulty", "易");
+            o.addProperty("at", 1720000000000L);
+            app.server.store().wrong.add(o);
+        }
+        openPracticeTab();
+        app.clickText("错题本");
+        signInAtTheGate();
+        app.clickText("错题本");
+        app.waitUntil("the wrong book", () -> app.follow() instanceof WrongPracticeActivity && count("难度：易") == 2);
+        app.clickText("难度：易");
+        app.waitUntil("PracticeDetailActivity", () -> app.follow() instanceof PracticeDetailActivity);
+        assertEquals("1/2", app.text(R.id.tv_navigation_title));
+        for (int left = 1; left >= 0; left--) {
+            int remaining = left;
+            app.clickText("删除");
+            app.clickText("确定");
+            app.waitUntil(remaining + " left", () -> wrongOf(me).size() == remaining);
+        }
+    }
+
     // ---- helpers ----
 
     private void openPracticeTab() {

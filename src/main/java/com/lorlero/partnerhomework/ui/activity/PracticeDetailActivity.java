@@ -152,8 +152,8 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
                     }
                     //否则就是下一题
                 } else {
-                    ivCollect.setImageResource(isCollected(questionList.get(currentPosition).getId()) ? R.drawable.bg_collected : R.drawable.bg_collect);
                     currentPosition++;
+                    ivCollect.setImageResource(isCollected(questionList.get(currentPosition).getId()) ? R.drawable.bg_collected : R.drawable.bg_collect);
                     updateProgress();
                 }
                 break;
@@ -254,6 +254,7 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
             answerSheet = new HashMap<>();
             initAnswerSheet();
         }
+        adapter.setResultMap(answerSheet);
         if (questionType == 3) {
             //错题：可删除，不显示收藏
             ivCollect.setVisibility(View.GONE);
@@ -299,8 +300,9 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
         adapter.setNewData(questionList);
 
         rvContent.scrollToPosition(currentPosition);
-        // Integer percent for the first question. With 4 questions this is 100 / 4 = 25.
-        pbDetail.setProgress(100 / questionList.size());
+        // Integer percent of questions reached at the start position. With 4 questions and index 0
+        // this is 25.
+        pbDetail.setProgress((currentPosition + 1) * 100 / questionList.size());
         layoutManager.setOnViewPagerListener(new OnViewPagerListener() {
             @Override
             public void onPageSelected(int position, boolean isBottom) {
@@ -397,8 +399,8 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
     private void advanceToNextQuestion() {
         // The activity may have finished during the 500 ms delay; the last question has no next one.
         if (isFinishing() || currentPosition + 1 >= questionList.size()) return;
-        ivCollect.setImageResource(isCollected(questionList.get(currentPosition).getId()) ? R.drawable.bg_collected : R.drawable.bg_collect);
         currentPosition++;
+        ivCollect.setImageResource(isCollected(questionList.get(currentPosition).getId()) ? R.drawable.bg_collected : R.drawable.bg_collect);
         updateProgress();
     }
 
@@ -508,6 +510,7 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
         LoadingDialogs.dismissAll();
         // A newly loaded batch is shown as an exam: the sheet is reset, the position goes back to
         // 0, the type is set to 1 and timing starts.
+        questionList = new ArrayList<>(practiceDetailBeans);
         answerSheet.clear();
         initAnswerSheet();
         currentPosition = 0;
@@ -517,7 +520,7 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
         tvNavigationRight.setText("答题卡");
         //开始计时
         startTimer();
-        adapter.setNewData(practiceDetailBeans);
+        adapter.setNewData(questionList);
         rvContent.smoothScrollToPosition(0);
     }
 
@@ -539,7 +542,8 @@ public class PracticeDetailActivity extends QQLoginBaseActivity implements Pract
             // the last wrong question deleted: nothing is left to review
             if (questionList.isEmpty()) { finish(); return; }
             adapter.notifyDataSetChanged();
-            currentPosition--;
+            if (currentPosition > 0)
+                currentPosition--;
             rvContent.scrollToPosition(currentPosition);
             tvNavigationTitle.setText((currentPosition + 1 == 0 ? 1 : currentPosition + 1) + "/" + questionList.size());
             pbDetail.setProgress((currentPosition + 1 == 0 ? 1 : currentPosition + 1) * 100 / questionList.size());
