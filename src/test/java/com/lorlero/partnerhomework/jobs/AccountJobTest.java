@@ -350,7 +350,7 @@ public class AccountJobTest {
                 {"pw1234", "", "", "您没有重复输入新密码"},
                 {"pw1234", "pw12345", "", "两次输入的密码不一致"},
                 {"pw1234", "pw1234", "", "请输入昵称"},
-                {"pw1234", "pw1234", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十", "昵称不能超过三十字"}};
+                {"pw1234", "pw1234", "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十一", "昵称不能超过三十字"}};
         for (String[] step : steps) {
             fill(R.id.et_input_pwd, step[0]);
             fill(R.id.et_check_pwd, step[1]);
@@ -360,9 +360,9 @@ public class AccountJobTest {
         }
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertNull(app.server.lastCode("13800000008"));
-        fill(R.id.et_input_name, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九");
+        fill(R.id.et_input_name, "一二三四五六七八九十一二三四五六七八九十一二三四五六七八九十");
         app.clickText("下一步");
-        assertTrue("29 characters pass", app.follow() instanceof VerificationCodeActivity);
+        assertTrue("30 characters pass", app.follow() instanceof VerificationCodeActivity);
     }
 
     @Test

@@ -131,9 +131,9 @@ public class RegisterActivity extends BaseActivity {
             return;
         }
 
-        // The trimmed nickname may be at most 29 characters. length() counts UTF-16 units, so some
+        // The trimmed nickname may be at most 30 characters. length() counts UTF-16 units, so some
         // characters count as two.
-        if (name.length() >= 30){
+        if (name.length() > 30){
             ToastUtils.show("昵称不能超过三十字");
             return;
         }
