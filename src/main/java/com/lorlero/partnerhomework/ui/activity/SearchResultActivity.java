@@ -166,7 +166,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
     private int findBookPosition(String id) {
         int clickPosition = 1;
         for (BookInfo book : bookAdapter.getData()) {
-            if (book.getAdView() == null && book.getSelfNativeResponse() == null && book.getTtAd() == null) {
+            if (book.getAdView() == null && book.getSelfNativeResponse() == null && book.getTtAd() == null && book.getTtNativeExpressAd() == null) {
                 if (id.equals(book.getId())) {
                     return clickPosition;
                 } else {
@@ -782,6 +782,7 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
             if (refreshing == false && page == 1) {
                 showEmpty();
             }
+            refreshing = false;
         } else {
             if (bookAdapter == null) return;
             rvBookList.setVisibility(View.VISIBLE);
@@ -826,6 +827,10 @@ public class SearchResultActivity extends QQLoginBaseActivity implements SearchA
         if (isFinishing())
             return;
         LoadingDialogs.dismissAll();
+        if (refreshLayout != null) {
+            refreshLayout.finishLoadMore();
+        }
+        refreshing = false;
         // The error view is attached to the book list only. The recommendation list is left
         // unchanged.
         bookAdapter.setEmptyView(EmptyViewFactory.create(this, R.drawable.ld_error, "网络有点差，刷新试试吧~"));
