@@ -295,6 +295,9 @@ public class AccountJobTest {
             app.server.store().favorites.add(f);
         }
         toMine(app);
+        // a link without a book id is ignored
+        deliver(app, new Intent(Intent.ACTION_VIEW, Uri.parse("partnerhomework://book")));
+        assertTrue(app.current() instanceof TabHomeActivity);
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("partnerhomework://book/1002"));
         assertEquals(TabHomeActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
                 .queryIntentActivities(link, 0).get(0).activityInfo.name);

@@ -355,6 +355,9 @@ public class TabHomeActivity extends QQLoginBaseActivity implements BaseContract
             // The authority picks the target: "book" opens an answer album, "booklist" shows the
             // book dialog.
             String host = uri.getAuthority();
+            if (TextUtils.isEmpty(uri.getPath())) {
+                return;
+            }
             if ("book".equals(host)) {
                 // The leading slash of the path is dropped, so the path "/123" gives the id "123".
                 String id = uri.getPath().substring(1, uri.getPath().length());
