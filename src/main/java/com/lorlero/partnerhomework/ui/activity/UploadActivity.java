@@ -281,6 +281,7 @@ public class UploadActivity extends QQLoginBaseActivity implements NewUploadAddI
             imgCompress.compressAndSave();
         } catch (Exception e) {
             LoadingDialogs.dismissAll();
+            throw new RuntimeException(e);
         }
 
         return targetPath;
