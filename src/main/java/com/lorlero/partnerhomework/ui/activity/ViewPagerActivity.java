@@ -353,12 +353,14 @@ public class ViewPagerActivity extends QQLoginBaseActivity implements AdView, Ne
 
     @Override
     public void onCollectSuccess() {
+        collected = true;
         showCollected();
         EventBus.getDefault().post("collect");
     }
 
     @Override
     public void onCancelCollectSuccess() {
+        collected = false;
         showNotCollected();
         EventBus.getDefault().post("collect");
     }
