@@ -111,6 +111,7 @@ public class WrongPracticeActivity extends BaseActivity implements PracticeView2
         }
         // Any filter change restarts from page 1.
         pageIndex = 1;
+        loadingMore = false;
         loadWrongList();
         dropDownMenu.close();
     }
@@ -136,6 +137,16 @@ public class WrongPracticeActivity extends BaseActivity implements PracticeView2
 
     @Override
     public void showError() {
+        if (loadingMore) {
+            loadingMore = false;
+            pageIndex--;
+            if (isFinishing()) return;
+            if (refreshLayout != null) {
+                refreshLayout.finishLoadMore();
+            }
+            LoadingDialogs.dismissAll();
+            return;
+        }
         showEmptyState();
     }
 
