@@ -59,7 +59,7 @@ public class NativeAdDialog implements View.OnClickListener, AdFeedbackDialog.Di
 
     /**
      * Construction starts the request at once, and there is no separate show call. The dialog
-     * itself is created only on the TT feed path.
+     * itself is created once a loaded ad is about to be bound.
      */
     public NativeAdDialog(Activity activity) {
         this.activity = activity;
@@ -141,6 +141,7 @@ public class NativeAdDialog implements View.OnClickListener, AdFeedbackDialog.Di
                     String adUnitId = (String) nativeResponse.getExtra("posId");
                     loadTouTiaoAd(appId,adUnitId);
                 } else {
+                    showAdDialog();
                     AdEventReporter.reportEvent(AdEventReporter.EventType.lbd, "1", AdEventReporter.AdSourceType.self);
                     nativeResponse.recordImpression(titleView);
                     ImageManager.bindCircleCenterCropImage(createImageView(), nativeResponse.getMainImageUrl(), 10);
