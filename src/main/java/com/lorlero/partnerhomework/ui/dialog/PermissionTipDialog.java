@@ -130,9 +130,9 @@ public class PermissionTipDialog extends Dialog {
                 func="";
                 message="";
         }
-        messageTemplate = messageTemplate.replaceAll("func",func);
-        messageTemplate = messageTemplate.replaceAll("permission",message);
-        contentView.setText(messageTemplate);
+        String text = messageTemplate.replaceAll("func",func);
+        text = text.replaceAll("permission",message);
+        contentView.setText(text);
 
     }
 
