@@ -126,16 +126,19 @@ public class ReadCatalogDialog extends BaseDialog implements SwipeRefreshLayout.
             public void onComplete(Object tag, Object result) {
                 DianDu book = (DianDu) result;
 
-                // A null result only hides the section list.
+                // A null result hides the section list and stops refreshing.
                 if (book == null) {
                     listViewBtn.setVisibility(View.GONE);
+                    mSwipeLayout.setRefreshing(false);
 
 
                 } else {
                     ReadCatalogDialog.this.book = book;
                     showPages(book.getPages());
 
-                    listViewBtn.setVisibility(View.GONE);
+                    if (pages.size() < 1) {
+                        listViewBtn.setVisibility(View.GONE);
+                    }
 
                     mSwipeLayout.setRefreshing(false);
 
@@ -161,16 +164,17 @@ public class ReadCatalogDialog extends BaseDialog implements SwipeRefreshLayout.
         this.pages = pages;
         // group page indexes by page name, keeping the first-seen order
         List<List<Integer>> groups = new ArrayList<>();
-        Map<String, Boolean> contains = new HashMap<>();
+        Map<String, List<Integer>> contains = new HashMap<>();
         List<Integer> current = null;
         for (int i = 0; i < pages.size(); i++) {
             DianDuPage page = pages.get(i);
             String name = page.getName();
-            // Each index joins the most recently created group. Names A, A, B give [0, 1] and [2],
-            // and a later A would join [2].
-            if (!contains.containsKey(name)) {
+            // Each index joins the group of its name. Names A, A, B give [0, 1] and [2],
+            // and a later A would join [0, 1].
+            current = contains.get(name);
+            if (current == null) {
                 current = new ArrayList<>();
-                contains.put(name, true);
+                contains.put(name, current);
                 groups.add(current);
             }
             // contains starts empty, so current is set on the first pass, and every group holds at
@@ -317,7 +321,7 @@ public class ReadCatalogDialog extends BaseDialog implements SwipeRefreshLayout.
                 public void onClick(View v) {
                     // book may have been replaced by a fetch. If it has no pages, a tap refetches
                     // instead of opening.
-                    if (book.getPages().size() < 1) {
+                    if (book.getPages() == null || book.getPages().size() < 1) {
                         ToastUtils.show("课本未加载成功");
                         fetchCatalog();
                         return;
