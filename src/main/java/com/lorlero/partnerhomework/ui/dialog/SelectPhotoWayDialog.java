@@ -15,6 +15,10 @@ public class SelectPhotoWayDialog extends BaseDialog {
 
     private PhotoWayListener listener;
 
+    public void setListener(PhotoWayListener listener) {
+        this.listener = listener;
+    }
+
     @Override
     protected String getDialogTag() {
         return SelectPhotoWayDialog.class.getSimpleName();
