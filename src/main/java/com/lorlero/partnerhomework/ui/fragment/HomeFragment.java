@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
     private void onLoadMore(final RefreshLayout loadMore) {
         // Fewer than 10 items means the last page was short, so no further page is requested and
         // page is not advanced.
-        if (adapter.getData().size() < 10) {
+        if (adCount < 10) {
             loadMore.finishLoadMore();
             return;
         }
@@ -207,6 +207,13 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
             // thread reports the error.
             new Handler(Looper.getMainLooper()).postDelayed(() -> {
                 LoadingDialogs.dismissAll();
+                if (loadingMore) {
+                    loadingMore = false;
+                    page--;
+                }
+                if (refreshLayout != null) {
+                    refreshLayout.finishLoadMore();
+                }
             }, 1000);
         } catch (Exception ex) {
         }
@@ -250,7 +257,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
         if (activity == null || activity.isFinishing()) {
             return;
         }
-        int orginSize = adapter.getItemCount();
+        int orginSize = adapter.getData().size();
         List<HomeFlowBean> currList = adapter.getData();
 
         int i = 0;
@@ -306,7 +313,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
             return;
         }
 
-        int orginSize = adapter.getItemCount();
+        int orginSize = adapter.getData().size();
         List<HomeFlowBean> currList = adapter.getData();
         int i = 0;
         for (int j = 0; j < adPos.size(); j++) {
