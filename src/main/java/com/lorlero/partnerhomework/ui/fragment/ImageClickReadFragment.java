@@ -96,7 +96,6 @@ public class ImageClickReadFragment extends Fragment implements AnchorImageView.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         View view = inflater.inflate(2131427454, container, false);
         imageView = view.findViewById(2131230837);
 
