@@ -439,7 +439,14 @@ public class TextbookAdFragment extends Fragment {
                 loading = false;
                 // 广告请求成功
                 if (list == null || list.isEmpty()){
-                    Toast.makeText(getContext(), " ad is null!", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) Toast.makeText(getContext(), " ad is null!", Toast.LENGTH_SHORT).show();
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            if (fallbackView != null) fallbackView.setVisibility(View.VISIBLE);
+                            if (adImage != null) adImage.setVisibility(View.GONE);
+                        }
+                    });
                     return;
                 }
                 AdListFilter.filterTtExpressBySource(list, AdEventReporter.EventType.tbdv, 1);
@@ -554,6 +561,7 @@ public class TextbookAdFragment extends Fragment {
                 // Same guard as in onError; nothing below runs once the activity is finishing.
                 if (getActivity() == null || getActivity().isFinishing())
                     return;
+                loading = false;
                 
                 AdListFilter.filterTtExpress(AdInfoParser.AdInfoType.image, list, AdEventReporter.EventType.tbd, 1);
                 if (list.size() == 0) {
@@ -577,9 +585,6 @@ public class TextbookAdFragment extends Fragment {
 
                     return;
                 }
-                // loading is cleared only once a usable ad is in hand; the empty and null-first
-                // cases above leave it set.
-                loading = false;
                 TTNativeExpressAd ad = list.get(0);
                 if (adImage != null) {
                     adImage.setVisibility(View.VISIBLE);
