@@ -161,7 +161,7 @@ public class AdSdkHelper {
 
     public static void setPermissionRequested(boolean enabled) {
         permissionRequested = enabled;
-        SuperDataMan.savePref("tt_request_permission", true);
+        SuperDataMan.savePref("tt_request_permission", enabled);
     }
 
     /**
