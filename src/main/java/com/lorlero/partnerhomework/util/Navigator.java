@@ -232,7 +232,7 @@ public class Navigator {
             || url.contains("https://docs.example/child-privacy.html"))) {
       // The millisecond timestamp makes every open a distinct URL, so a cached response from an
       // earlier open cannot match it.
-      url += "?ts=" + System.currentTimeMillis() + "&name=" + ETApplication.getInstance().getResources().getString(com.qq.e.R.string.app_name);
+      url += (url.contains("?") ? "&" : "?") + "ts=" + System.currentTimeMillis() + "&name=" + ETApplication.getInstance().getResources().getString(com.qq.e.R.string.app_name);
     }
     Intent intent = new Intent(act, WebViewActivity.class);
     intent.putExtra("url", url);
