@@ -209,7 +209,9 @@ public class RewardAdManager {
                 if (emptyAdTimes <= 2) {
                     // A reload starts over from the TataNative config request, not only the video
                     // request.
+                    boolean show = showWhenLoaded;
                     reloadRewardAd();
+                    showWhenLoaded = show;
                 } else {
                     emptyAdTimes = 0;
                     if (callback != null) {
@@ -229,7 +231,12 @@ public class RewardAdManager {
                 // Shows at once if showRewardAd was called before the ad arrived; the load context
                 // is cast to Activity here.
                 if (showWhenLoaded) {
+                    showWhenLoaded = false;
                     ad.showRewardVideoAd((Activity) context);
+                    rewardVideoAd = null;
+                    if (nativeResponse != null) {
+                        nativeResponse.recordImpression(null);
+                    }
                 }
             }
 
