@@ -27,13 +27,15 @@ public class ShareUiListener implements IUiListener {
         // 返回为空, 分享失败
         if (response == null) {
             ToastUtils.show(context, "返回为空，分享失败");
+            onShareFinished();
             return;
         }
         // 返回的数据为空
         JSONObject jsonResponse = (JSONObject) response;
-        // Neither failure path calls onShareFinished. It runs only after success, error or cancel.
+        // Both failure paths call onShareFinished, as do success, error and cancel.
         if (jsonResponse != null && jsonResponse.length() == 0) {
             ToastUtils.show(context, "返回为空，分享失败");
+            onShareFinished();
             return;
         }
 
