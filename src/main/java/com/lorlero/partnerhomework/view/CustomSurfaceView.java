@@ -88,6 +88,13 @@ public abstract class CustomSurfaceView extends SurfaceView implements SurfaceHo
     @Override
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // When the surface changes, start the rendering thread
+        synchronized (LOCK) {
+            if (renderThread != null) {
+                renderThread.exited = true;
+                renderThread.paused = false;
+                LOCK.notifyAll();
+            }
+        }
         renderThread = new RenderThread(this);
         renderThread.start();
     }
@@ -105,7 +112,9 @@ public abstract class CustomSurfaceView extends SurfaceView implements SurfaceHo
         // Setting exited ends the loop after its current sleep; the thread is not joined here.
         synchronized (LOCK) {
             renderThread.exited = true;
+            renderThread.paused = false;
             renderThread.setDrawing(false);
+            LOCK.notifyAll();
         }
     }
 
@@ -149,8 +158,8 @@ public abstract class CustomSurfaceView extends SurfaceView implements SurfaceHo
             long beginTime = System.currentTimeMillis();
             while (!exited) {
                 synchronized (LOCK) {
-                    // A paused thread stays in this loop even after exited is set; only
-                    // resumeRendering lets it leave.
+                    // A paused thread stays in this loop until paused is cleared by
+                    // resumeRendering, a surface change or surface destruction.
                     while (paused) {
                         try {
                             LOCK.wait();
