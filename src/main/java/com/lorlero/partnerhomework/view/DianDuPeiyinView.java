@@ -159,6 +159,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
                 // speakText.
                 if (audioRecorder.isRecording() && 100 == FollowReadUtils.markReadScores(translateText, speakText)) {//完美直接停止
                     audioRecorder.stopRecord();
+                    uploadRecording();
                     ToastUtils.show("100  perfect!!!");
                     recordView.stopDrawing();
                     setDiandulayoutVisibility(true);
@@ -195,7 +196,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
         });
         // Fires every 1000 ms from construction. Posting to uiHandler runs refreshProgress on the
         // thread that built the view. Any exception cancels the timer for good.
-        // onDetachedFromWindow also cancels it, and nothing here recreates it.
+        // onDetachedFromWindow also cancels it; onAttachedToWindow recreates it.
         progressTimer = new Timer();
         progressTimer.schedule(
                 new TimerTask() {
@@ -556,6 +557,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
                     setDiandulayoutVisibility(false);
                 } else {
                     audioRecorder.stopRecord();
+                    uploadRecording();
                     recordView.stopDrawing();
                     setDiandulayoutVisibility(true);
                 }
@@ -625,6 +627,30 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
                 break;
         }
 
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        progressTimer.cancel();
+        progressTimer = new Timer();
+        progressTimer.schedule(
+                new TimerTask() {
+                    @Override
+                    public void run() {
+                        uiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                try {
+                                    refreshProgress();
+                                } catch (Exception ex) {
+                                    progressTimer.cancel();
+                                }
+                            }
+                        });
+
+                    }
+                }, 0, 1000);
     }
 
     @Override
