@@ -60,6 +60,7 @@ public class HtmlTextView extends FrameLayout {
                 cacheDir.mkdirs();
             }
             File out = new File(cacheDir,name);
+            out.getParentFile().mkdirs();
             if (!out.exists()) {
                 boolean res=out.createNewFile();
                 if(!res){
