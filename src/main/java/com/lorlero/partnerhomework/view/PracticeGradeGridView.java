@@ -52,6 +52,8 @@ public class PracticeGradeGridView extends LinearLayout implements View.OnClickL
         String type= (String) ((TextView)view).getTag();
         FilterState.getInstance().filterPosition=0;
         FilterState.getInstance().filterTitle=type;
-        filterListener.onFilterDone(0,type,"");
+        if (filterListener != null) {
+            filterListener.onFilterDone(0,type,"");
+        }
     }
 }
