@@ -54,13 +54,15 @@ public class NativeSplashAdView implements NativeExpressAD.NativeExpressADListen
     }
 
     /**
-     * A retry requests 10 ads where the first load asks for 2. Once the budget is used up this
-     * does nothing and no failure callback is sent.
+     * A retry requests 10 ads where the first load asks for 2. Once the budget is used up the
+     * failure callback is sent instead.
      */
     private void retryLoad() {
         if (remainingLoads > 0) {
             nativeExpressAD.loadAD(10);
             remainingLoads--;
+        } else if (listener != null) {
+            listener.onADFailed();
         }
     }
 
