@@ -87,8 +87,8 @@ public class BetterDoubleGridView extends LinearLayout implements View.OnClickLi
     @Override
     public void onItemClick(int position) {
         // Adapter position 0 is a title, so first-group entries sit at position-1; the second
-        // group starts after a second title, hence position-8.
-        if (position<7){
+        // group starts after a second title, hence position-(firstItems.size()+2).
+        if (position<firstItems.size()+1){
             // Clicking a selected entry only clears its highlight; the stored selection and chosen
             // flag keep their values and no notification fires.
             if (firstItems.get(position-1).isSelected()){
@@ -105,15 +105,15 @@ public class BetterDoubleGridView extends LinearLayout implements View.OnClickLi
                 notifyFilterDone();
             }
         }else {
-            if (secondItems.get(position-8).isSelected()){
-                secondItems.get(position-8).setSelected(false);
+            if (secondItems.get(position-(firstItems.size()+2)).isSelected()){
+                secondItems.get(position-(firstItems.size()+2)).setSelected(false);
             }
-            else if (!secondItems.get(position-8).isSelected()){
+            else if (!secondItems.get(position-(firstItems.size()+2)).isSelected()){
                 for (GridItem item:secondItems){
                     item.setSelected(false);
                 }
-                secondItems.get(position-8).setSelected(true);
-                secondSelection = secondItems.get(position-8).getName();
+                secondItems.get(position-(firstItems.size()+2)).setSelected(true);
+                secondSelection = secondItems.get(position-(firstItems.size()+2)).getName();
                 secondChosen = true;
                 notifyFilterDone();
             }
