@@ -161,6 +161,7 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
         if (camera == null) return;
         camera.takePicture(null, null, (data, cam) -> {
             Bitmap bitmap = data == null ? null : BitmapFactory.decodeByteArray(data, 0, data.length);
+            startPreview();
             if (captureListener != null) captureListener.onPictureCaptured(bitmap);
         });
     }
@@ -202,14 +203,17 @@ public class JCameraView extends FrameLayout implements SurfaceHolder.Callback {
     }
 
     private void finishRecording() {
+        boolean recorded = true;
         try {
             recorder.stop();
         } catch (RuntimeException e) {
             Log.w("JCameraView", "recording too short", e);
+            recorded = false;
         }
         recorder.release();
         recorder = null;
         camera.lock();
+        if (!recorded) return;
         Bitmap firstFrame = ThumbnailUtils.createVideoThumbnail(videoFile, MediaStore.Images.Thumbnails.MINI_KIND);
         if (captureListener != null) captureListener.onVideoCaptured(videoFile, firstFrame);
     }
