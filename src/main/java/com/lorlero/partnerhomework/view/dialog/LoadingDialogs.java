@@ -58,6 +58,7 @@ public class LoadingDialogs {
 
         while(iterator.hasNext()) {
             BaseDialog dialog = (LoadingDialog)iterator.next();
+            iterator.remove();
             if (dialog != null) {
                 try {
                     dialog.dismiss();
