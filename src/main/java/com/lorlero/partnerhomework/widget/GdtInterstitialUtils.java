@@ -60,9 +60,10 @@ public class GdtInterstitialUtils {
 			String posId, final int adType, final LoadFailListener listener) {
 		GdtSdkInitializer.init(activity, appId);
 
-		// Kept in a static field so the listener below can reach the ad it belongs to and show or
-		// destroy it.
-		interstitialAd = new UnifiedInterstitialAD(activity, posId,
+		// The listener below reaches the ad it belongs to through adHolder to show or destroy it.
+		// The static field holds the latest ad until that ad is released.
+		final UnifiedInterstitialAD[] adHolder = new UnifiedInterstitialAD[1];
+		interstitialAd = adHolder[0] = new UnifiedInterstitialAD(activity, posId,
 				new UnifiedInterstitialADListener() {
 					@Override
 					public void onADReceive() {
@@ -80,9 +81,9 @@ public class GdtInterstitialUtils {
 						// Show only while the activity is still alive. Otherwise the ad is
 						// released.
 						if (activity != null && !activity.isFinishing()) {
-							interstitialAd.show();
+							adHolder[0].show();
 						} else {
-							interstitialAd.destroy();
+							releaseAd(adHolder[0]);
 						}
 					}
 
@@ -102,7 +103,7 @@ public class GdtInterstitialUtils {
 										adError.getErrorMsg()));
 
 						// The ad is released before the caller hears of the failure.
-						interstitialAd.destroy();
+						releaseAd(adHolder[0]);
 						if (listener != null) {
 							listener.onFailed();
 						}
@@ -115,7 +116,7 @@ public class GdtInterstitialUtils {
 
 					@Override
 					public void onADClosed() {
-
+						releaseAd(adHolder[0]);
 					}
 
 					@Override
@@ -154,6 +155,13 @@ public class GdtInterstitialUtils {
 				.setAutoPlayPolicy(0).build();
 		interstitialAd.setVideoOption(option);
 		interstitialAd.loadAD();
+	}
+
+	private static void releaseAd(UnifiedInterstitialAD ad) {
+		ad.destroy();
+		if (interstitialAd == ad) {
+			interstitialAd = null;
+		}
 	}
 
 	public interface LoadFailListener {
