@@ -27,7 +27,6 @@ public class WebBrowserActivity extends ETActivity {
     public static void open(String url, Activity fromActivity) {
         Intent intent = new Intent(fromActivity, WebBrowserActivity.class);
         intent.putExtra("url", url);
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         fromActivity.startActivityForResult(intent, 0);
         fromActivity.overridePendingTransition(R.anim.base_open_in_anim, R.anim.base_open_out_anim);
     }
@@ -61,9 +60,8 @@ public class WebBrowserActivity extends ETActivity {
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                // Returning true means link taps inside the page are never loaded. The view stays
-                // on the first URL, and nothing else opens the link.
-                return true;
+                // Returning false lets link taps inside the page load in this view.
+                return false;
             }
 
             @Override
