@@ -118,12 +118,14 @@ public class PublishAudioRecorder extends FrameLayout {
             recorder.stop();
         } catch (RuntimeException e) {
             // stopped right after the start: nothing was recorded
+            VoiceFileManager.getInstance().remove(audio.getAbsolutePath());
+            audio = null;
         }
         recorder.release();
         recorder = null;
         recordLength = System.currentTimeMillis() - startTime;
         updateTranscript(transcriber.stop());
-        if (audioMarkerListener != null) {
+        if (audio != null && audioMarkerListener != null) {
             audioMarkerListener.show();
         }
         if (audioRecorderActionListener != null) {
