@@ -35,7 +35,7 @@ public class PublishPostToolbar extends RelativeLayout implements View.OnClickLi
 
 	private void initView() {
 		if (getBackground() == null) {
-			setBackgroundColor(0xffffff);
+			setBackgroundColor(0xffffffff);
 		}
 		LayoutInflater.from(getContext()).inflate(R.layout.view_publish_post_toolbar, this, true);
 		imageSelector = (PublishImageSelector) findViewById(R.id.lv_choose_image);
