@@ -153,7 +153,7 @@ public class TopicPublishView extends LinearLayout implements View.OnClickListen
 	protected void onRestoreInstanceState(Parcelable state) {
 		// The state is read as a Bundle, so null goes to the superclass.
 		super.onRestoreInstanceState(null);
-		if (state != null) {
+		if (state instanceof Bundle) {
 			Bundle bundle = (Bundle) state;
 			// A missing key gives 0, which matches no branch and leaves the panels unchanged.
 			displayStatus = bundle.getInt("display_status");
