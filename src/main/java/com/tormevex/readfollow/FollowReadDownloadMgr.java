@@ -15,6 +15,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.lang.ref.WeakReference;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +31,8 @@ public class FollowReadDownloadMgr {
     public static final String AUDIO_PATH = ETApplication.getInstance().getFilesDir() + "/tatatimes/etata/audio";
 
     public static final int DOWNLOAD_STATUS_START = 0;
-    public static final int DOWNLOAD_STATUS_STOP = 0;
-    private static Map<String, Integer> videoDownloadMap = new HashMap<>();
+    public static final int DOWNLOAD_STATUS_STOP = 1;
+    private static Map<String, Integer> videoDownloadMap = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     /**
      * A URL may be downloaded only when its file is not already on disk and the map holds either
@@ -46,12 +47,7 @@ public class FollowReadDownloadMgr {
 
     public static String getAudioPath(String sourceUrl) {
         String fileName = Md5Util.MD5(sourceUrl);
-        int start = sourceUrl.lastIndexOf(".");
-        String type = ".mp3";
-        if (start > 0) {
-            type = sourceUrl.substring(start);
-        }
-        return getFilePath(fileName) + type;
+        return getFilePath(fileName) + ".mp3";
     }
 
     private static String getFilePath(String fileName) {
@@ -80,8 +76,12 @@ public class FollowReadDownloadMgr {
         if (canDownload(sourceUrl))
             startDownloadVideo(sourceUrl, audioLoadListener);
         else {
-            if (audioLoadListener != null)
-                audioLoadListener.load(FollowReadDownloadMgr.getAudioPath(sourceUrl), sourceUrl);
+            if (audioLoadListener != null) {
+                if (isAudioExist(sourceUrl))
+                    audioLoadListener.load(FollowReadDownloadMgr.getAudioPath(sourceUrl), sourceUrl);
+                else
+                    audioLoadListener.fail("video downloading", sourceUrl);
+            }
         }
     }
 
@@ -237,12 +237,15 @@ public class FollowReadDownloadMgr {
             }
             int code = response.getStatusLine().getStatusCode();
             if (code != HttpStatus.SC_OK && code != HttpStatus.SC_PARTIAL_CONTENT) {
+                httpClient.getConnectionManager().shutdown();
                 return null;
             }
             File finalFile = new File(finaFilePath);
             // An existing final file is returned without reading the response body.
-            if (finalFile.exists())
+            if (finalFile.exists()) {
+                httpClient.getConnectionManager().shutdown();
                 return finalFile;
+            }
             int downSize = start;
             try {
                 rndFile = new RandomAccessFile(filePathTemp, "rw");
@@ -269,8 +272,15 @@ public class FollowReadDownloadMgr {
             } catch (Exception e) {
                 Log.i("------", "downloadFile: e: " + e.getMessage());
             } finally {
-                if (rndFile != null) {
-                    rndFile.close();
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (rndFile != null) {
+                        rndFile.close();
+                    }
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
             return null;
@@ -298,10 +308,11 @@ public class FollowReadDownloadMgr {
         }
 
         /**
-         * The reply counts as a range reply if Accept-Ranges is "bytes", if a Content-Range value
-         * does not start with "bytes", or if the status is 206.
+         * The reply counts as a range reply only when the status is 206.
          */
         public boolean supportBreakPointDownload(HttpResponse response) {
+            if (response.getStatusLine().getStatusCode() != HttpStatus.SC_PARTIAL_CONTENT)
+                return false;
             Header ranges = response.getFirstHeader(ACCEPT_RANGES);
             Header contentRanges = response.getFirstHeader(CONTENT_RANGES);
             if (ranges != null && ranges.getValue() != null && ranges.getValue().equalsIgnoreCase("bytes")) {
