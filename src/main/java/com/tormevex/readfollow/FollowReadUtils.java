@@ -114,8 +114,8 @@ public class FollowReadUtils {
 
     /**
      * Each marker runs from the match to the next split character in read, as found by getWordEnd.
-     * For example, "go" in "i go." gives [2,4]. A match at position 0 is accepted without checking
-     * what follows it.
+     * For example, "go" in "i go." gives [2,4]. A match at position 0 needs no split character
+     * before it.
      */
     private static List<int[]> getQueryMarkerByWord(String original, String read) {
         original = original.toLowerCase();
@@ -128,7 +128,7 @@ public class FollowReadUtils {
             position = read.indexOf(original, position);
             if (position < 0)
                 break;
-            if (position == 0 || isSplit(read.charAt(position - 1)) &&
+            if ((position == 0 || isSplit(read.charAt(position - 1))) &&
                     (position + wordLength > read.length() - 1 || isSplit(read.charAt(position + wordLength)))) {
                 start = position;
                 int end = getWordEnd(read, start);
