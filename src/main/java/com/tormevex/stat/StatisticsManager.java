@@ -82,17 +82,23 @@ public class StatisticsManager {
 			StringBuffer sb = new StringBuffer();
 			sb.append('[');
 
-			sb.append(uploadQueue.poll());
+			List<String> items = new ArrayList<String>();
+			String first = uploadQueue.poll();
+			items.add(first);
+			sb.append(first);
 			int count = uploadQueue.size();
 			for (int i = 0; i < count; ++i) {
 				String item = uploadQueue.poll();
 				if (item != null) {
+					items.add(item);
 					sb.append(',');
 					sb.append(item);
 				}
 			}
 			sb.append(']');
-			StatisticsManager.this.doUpload(sb.toString());
+			if (!StatisticsManager.this.doUpload(sb.toString())) {
+				uploadQueue.addAll(items);
+			}
 			super.handleMessage(msg);
 		}
 
@@ -169,6 +175,8 @@ public class StatisticsManager {
 	}
 
 	public boolean push(String log) {
+		if (sdb == null)
+			return false;
 		int count = 0;
 		if (sdb != null)
 			count = (int) sdb.count();
@@ -182,7 +190,8 @@ public class StatisticsManager {
 	}
 
 	public void clear() {
-		sdb.deleteAll();
+		if (sdb != null)
+			sdb.deleteAll();
 	}
 
 	public synchronized void doUpload() {
