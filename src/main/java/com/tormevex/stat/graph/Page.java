@@ -65,6 +65,7 @@ public class Page {
 	public void doPagePause() {
 
 		resetDuraTime();
+		fakeStartTime = 0;
 	}
 
 	public void doPageResume() {
@@ -103,7 +104,7 @@ public class Page {
 
 	public void doPageStop() {
 
-		fakeStartTime = startTime = System.currentTimeMillis();
+		fakeStartTime = 0;
 		Map<String, Object> args = new HashMap<String, Object>();
 		args.put("startTime", String.valueOf(this.startTime));
 		args.put("endTime", String.valueOf(this.endTime));
