@@ -41,7 +41,7 @@ public class AppStart {
             }
             app.waitUntil("the home feed", () -> app.texts().size() > 8);
             if (app.windows().size() > 1) {
-                // the home interstitial (job 30) comes up over the tabs: look at it, then close it
+                // the home interstitial comes up over the tabs: look at it, then close it
                 show(app, "03-interstitial");
                 app.clickText("×");
             }

@@ -13,7 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Follow-read scoring and the colouring of the words read (job 17). */
+/** Follow-read scoring and the colouring of the words read. */
 @RunWith(RobolectricTestRunner.class)
 public class FollowReadUtilsTest {
 

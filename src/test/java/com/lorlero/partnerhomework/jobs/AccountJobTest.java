@@ -53,7 +53,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 19, 20, 21, 23: sign in and register, deep links and push, identity and grade, bind a phone. */
+/** Sign in and register, deep links and push, identity and grade, bind a phone. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobTest {
     private AppDriver app;
@@ -152,7 +152,7 @@ public class AccountJobTest {
         assertEquals("请安装qq再登录", app.toast());
         install("com.tencent.mobileqq");
         app.clickText("QQ登录");
-        app.waitUntil("the phone binding (G2)", () -> app.follow() instanceof BindPhoneActivity);
+        app.waitUntil("the phone binding", () -> app.follow() instanceof BindPhoneActivity);
         User user = UserDataMan.getUserDataMan().getUser();
         JsonObject onServer = app.server.store().users.get(user.getOpenId());
         assertEquals("qq", onServer.get("loginType").getAsString());
@@ -173,7 +173,7 @@ public class AccountJobTest {
         tick();
         install("com.tencent.mobileqq");
         app.clickText("QQ登录");
-        app.waitUntil("the phone binding (G2)", () -> app.follow() instanceof BindPhoneActivity);
+        app.waitUntil("the phone binding", () -> app.follow() instanceof BindPhoneActivity);
         String openId = UserDataMan.getUserDataMan().getUser().getOpenId();
 
         fill(R.id.edit_phone_num, "12345");
@@ -278,7 +278,7 @@ public class AccountJobTest {
         args.content = "weixin://sendresp?appid=wxpartnerhomework";
         args.bundle = bundle;
         assertTrue(MMessageActV2.send(RuntimeEnvironment.getApplication(), args));
-        app.waitUntil("the phone binding (G2)", () -> app.follow() instanceof BindPhoneActivity);
+        app.waitUntil("the phone binding", () -> app.follow() instanceof BindPhoneActivity);
         User user = UserDataMan.getUserDataMan().getUser();
         assertEquals("weixin", app.server.store().users.get(user.getOpenId()).get("loginType").getAsString());
         assertTrue(user.getOpenId().contains("wxcode42"));
@@ -428,7 +428,7 @@ public class AccountJobTest {
         app.waitUntil("the phone binding", () -> app.follow() instanceof BindPhoneActivity);
         app.current().finish();
         app.launch();
-        app.waitUntil("the check at start (G2)", () -> app.follow() instanceof BindPhoneActivity);
+        app.waitUntil("the check at start", () -> app.follow() instanceof BindPhoneActivity);
     }
 
     @Test

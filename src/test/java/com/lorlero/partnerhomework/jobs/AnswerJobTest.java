@@ -55,7 +55,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.Consumer;
 
-/** Jobs 5-8: a book's answer pages, collecting it, reporting a page, sharing it; reached by search from home. */
+/** A book's answer pages, collecting it, reporting a page, sharing it; reached by search from home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class AnswerJobTest {
@@ -267,7 +267,7 @@ public class AnswerJobTest {
 
     // --- helpers of this class ---
 
-    /** Launches the app from its launcher, accepting the agreement (G1) when asked, past the splash to the tabs. */
+    /** Launches the app from its launcher, accepting the agreement when asked, past the splash to the tabs. */
     private void enterTabs() {
         SuperDataMan.savePref("keyShowUserAgreement", false);
         boolean asked = SuperDataMan.getPref("keyShowAgreementTime", "").isEmpty();

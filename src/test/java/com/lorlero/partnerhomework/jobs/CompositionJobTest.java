@@ -41,7 +41,7 @@ import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.concurrent.atomic.AtomicInteger;
 
-/** Jobs 13 (compositions: list, filter menus, paging, search with its history per level, text) and 14 (word lookup). */
+/** Compositions (list, filter menus, paging, search with its history per level, text) and word lookup. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -55,7 +55,7 @@ public class CompositionJobTest {
         app.launch();
         app.waitUntil("the tabs", () -> app.follow() instanceof TabHomeActivity);
         app.waitUntil("the home header", () -> app.findId(R.id.rl_composition_primary) != null);
-        // the updated agreement (G1) comes up over the tabs: accept it; then close the home interstitial
+        // the updated agreement comes up over the tabs: accept it; then close the home interstitial
         app.advance(1000);
         if (app.findText("同意") != null) app.clickText("同意");
         if (app.findText("×") != null) app.clickText("×");

@@ -56,7 +56,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 2, 28, 30, 31: the home feed, the update prompt, the home interstitial and the in-app web page. */
+/** The home feed, the update prompt, the home interstitial and the in-app web page. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -66,7 +66,7 @@ public class HomeJobTest {
     @Before
     public void setUp() {
         app = new AppDriver();
-        // the agreement (G1) accepted as its dialog does: the flag and the day of the agreed version
+        // the agreement accepted as its dialog does: the flag and the day of the agreed version
         SuperDataMan.savePref("keyShowUserAgreement", false);
         SuperDataMan.savePref("keyShowAgreementTime", TimeUtil.getTime(System.currentTimeMillis(), "yyMMdd"));
     }

@@ -60,7 +60,7 @@ import cn.bingoogolapple.qrcode.zxing.ZXingView;
 import com.google.gson.JsonObject;
 
 /**
- * Jobs 9, 10 and 25: "my answers" (the collected books) behind the gesture lock, sharing the list by QR code and
+ * "My answers" (the collected books) behind the gesture lock, sharing the list by QR code and
  * importing a friend's list, and setting, verifying and changing the gesture.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -38,8 +38,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 15 (practice: textbook, unit, difficulty, answers, report) and 16 (wrong-question book), from the
- * practice tab with the stand-in server; collecting, submitting and the wrong book sit behind sign-in (G3).
+ * Practice (textbook, unit, difficulty, answers, report) and the wrong-question book, from the
+ * practice tab with the stand-in server; collecting, submitting and the wrong book sit behind sign-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PracticeJobTest {
@@ -72,7 +72,7 @@ public class PracticeJobTest {
         assertEquals("2/2", app.text(R.id.tv_navigation_title));
         assertEquals("提交", app.text(R.id.tv_next));
 
-        // submitting asks for sign-in first (G3)
+        // submitting asks for sign-in first
         app.clickText("提交");
         signInAtTheGate();
         assertTrue(app.current() instanceof PracticeDetailActivity);

@@ -45,7 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 22, 24, 26, 27, 29: profile and nickname, account settings, feedback, more, rate. */
+/** Profile and nickname, account settings, feedback, more, rate. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobTest {
     private AppDriver app;

@@ -76,7 +76,7 @@ import java.util.function.Consumer;
 import asr.SpeechTranscriber;
 
 /**
- * Jobs 17 and 18: textbook read-along from the read tab (grade, version, book, the reader with its lines, audio,
+ * Textbook read-along from the read tab (grade, version, book, the reader with its lines, audio,
  * follow-read scoring and upload, favourite, loop, catalog, remembered page, ad pages) and "my read-along books"
  * from the Mine tab, against the stand-in server.
  */

@@ -58,7 +58,7 @@ import java.util.List;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 /**
- * Jobs 3 and 4: searching answer books by keyword from the home search bar, and by an ISBN scanned or typed,
+ * Searching answer books by keyword from the home search bar, and by an ISBN scanned or typed,
  * through the app's screens with the stand-in server behind them.
  */
 @RunWith(RobolectricTestRunner.class)

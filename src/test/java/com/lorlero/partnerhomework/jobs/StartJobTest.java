@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 1: the app starts from its launcher behind the agreement (G1), shows its splash and reaches the tabs. */
+/** The app starts from its launcher behind the agreement, shows its splash and reaches the tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobTest {
     private AppDriver app;

@@ -79,8 +79,8 @@ import java.util.function.Consumer;
 import cn.bingoogolapple.qrcode.zxing.ZXingView;
 
 /**
- * Jobs 11 (upload a book's answers: scan, cover, pages from the camera and the album, book details, the upload
- * service) and 12 (report a missing book from the search results).
+ * Uploading a book's answers (scan, cover, pages from the camera and the album, book details, the upload
+ * service) and reporting a missing book from the search results.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -204,7 +204,7 @@ public class UploadJobTest {
                 android.net.NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true,
                 android.net.NetworkInfo.State.CONNECTED));
         app.clickId(R.id.btnSubmit);
-        assertNotNull("signed out: the login dialog (G3)", app.findText("登录作业伙伴"));
+        assertNotNull("signed out: the login dialog", app.findText("登录作业伙伴"));
         for (android.app.Dialog d : org.robolectric.shadows.ShadowDialog.getShownDialogs()) d.cancel(); // back
         app.idle();
         app.signIn("13800000102", "小红");
@@ -384,7 +384,7 @@ public class UploadJobTest {
         SuperDataMan.savePref("keyShowUserAgreement", false);
         app.launch();
         app.waitUntil("the tabs", () -> app.follow() instanceof TabHomeActivity);
-        // the server's agreement is newer than the accepted one (G1): accept it again
+        // the server's agreement is newer than the accepted one: accept it again
         app.waitUntil("the agreement", () -> app.findText("同意") != null);
         app.clickText("同意");
         closeAd();

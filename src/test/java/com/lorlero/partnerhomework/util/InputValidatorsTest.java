@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-/** The input checks behind the ISBN search (job 4), phone sign-in (job 19) and keyword searches (jobs 3, 13). */
+/** The input checks behind the ISBN search, phone sign-in and keyword searches. */
 public class InputValidatorsTest {
 
     @Test
