@@ -29,10 +29,10 @@ public class GesturePresenter extends BasePresenter<GestureView> {
 
     public void verifyGesture(String gesture) {
         if (gesture.equals(lastGesture)) {
-            mView.onVerifyFailed();
+            mView.onGestureSaved();
             SuperDataMan.savePref("mKeyGesture", gesture);
         } else {
-            mView.onGestureTooShort();
+            mView.onGestureMismatch();
             // A mismatch discards the first draw, so setup starts again from the first step.
             lastGesture = "";
         }

@@ -4,8 +4,8 @@ import com.lorlero.partnerhomework.base.BaseContract;
 
 /** Gesture lock: verify, set, change. */
 public interface GestureView extends BaseContract.BaseView {
-    void onGestureTooShort();
+    void onGestureMismatch();
     void onGestureError();
     void onVerifySucceeded();
-    void onVerifyFailed();
+    void onGestureSaved();
 }

@@ -169,11 +169,11 @@ public class GestureActivity extends BaseActivity implements GestureView {
     }
 
     /**
-     * If the gesture is too short
+     * If the second drawing does not match the first
      */
     @Override
-    public void onGestureTooShort() {
-        // A short gesture sends setting back to its first step and changing back to the
+    public void onGestureMismatch() {
+        // A mismatch sends setting back to its first step and changing back to the
         // new-gesture step, so the old gesture is not asked for again. Mode 1 does not use step.
         step = mode == 2 ? 1 : 2;
         viewGestureLock.p(500);
@@ -239,10 +239,10 @@ public class GestureActivity extends BaseActivity implements GestureView {
     }
 
     /**
-     * if verify fail
+     * once the new gesture is saved
      */
     @Override
-    public void onVerifyFailed() {
+    public void onGestureSaved() {
         if (mode == 3) {
             ToastUtils.show(getResources().getString(2131755329));
         } else if (mode == 2) {
