@@ -195,7 +195,7 @@ public class CompositionActivity extends BaseActivity
    */
   private void showEmpty() {
     mAdapter.setList(new ArrayList<>());
-    mAdapter.setEmptyView(EmptyViewFactory.create(this, 2131558446, "没有搜到您想要的作文"));
+    mAdapter.setEmptyView(EmptyViewFactory.create(this, R.mipmap.ic_empty, "没有搜到您想要的作文"));
   }
 
 //============================= 实现接口 CompositionListView ==============================

@@ -1,5 +1,6 @@
 package com.lorlero.partnerhomework.ui.activity;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.bean.DianDu;
 import com.lorlero.partnerhomework.data.FavoriteStore;
 import com.tormevex.base.UserConfig;
@@ -29,7 +30,7 @@ class FavorCallback implements HttpModuleHandleListener {
         }
         FavoriteStore.getInstance().addFavorite(book);
         clickListener.subscribeButton.setText("已订阅");
-        clickListener.subscribeButton.setBackgroundResource(2131165348);
+        clickListener.subscribeButton.setBackgroundResource(R.drawable.bg_subscribe);
         ToastUtils.show("已订阅本书");
         // Records the subscribe event under the id of the clicked book, not the returned one.
         MonitorDataMan.getDataMan().transfer(clickListener.book.getId() + "", UserConfig.product + "-diandu-favor");

@@ -3,6 +3,7 @@ package com.lorlero.partnerhomework.ui.activity;
 import android.view.View;
 import android.widget.TextView;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.bean.DianDu;
 import com.lorlero.partnerhomework.data.FavoriteStore;
 import com.lorlero.partnerhomework.data.StudyDataMan;
@@ -29,7 +30,7 @@ class FavorClickListener implements View.OnClickListener {
         if (FavoriteStore.getInstance().isFavorite(book.getId())) {
             FavoriteStore.getInstance().removeFavorite(book);
             subscribeButton.setText("订阅本书");
-            subscribeButton.setBackgroundResource(2131165349);
+            subscribeButton.setBackgroundResource(R.drawable.bg_subscribed);
             MonitorDataMan.getDataMan().transfer(book.getId() + "", UserConfig.product + "-diandu-unfavor");
             return;
         }
@@ -45,7 +46,7 @@ class FavorClickListener implements View.OnClickListener {
         // The cached copy already has pages, so it is stored directly.
         FavoriteStore.getInstance().addFavorite(cachedBook);
         subscribeButton.setText("已订阅");
-        subscribeButton.setBackgroundResource(2131165348);
+        subscribeButton.setBackgroundResource(R.drawable.bg_subscribe);
         ToastUtils.show("已订阅本书");
     }
 }

@@ -92,7 +92,7 @@ public class FillFeedbackActivity extends BaseActivity implements BookUploadView
 
     @Override
     protected int getLayoutView() {
-        return 2131427367;
+        return R.layout.activity_fill_feedback;
     }
 
     @Override
@@ -100,7 +100,7 @@ public class FillFeedbackActivity extends BaseActivity implements BookUploadView
         // Read once from the "mIsbn" extra and sent unchanged with the upload.
         isbn = getIntent().getStringExtra("mIsbn");
         tvIsbn.setText(isbn);
-        tvNavigationTitle.setText(getResources().getString(2131755362));
+        tvNavigationTitle.setText(getResources().getString(R.string.fill_feedback_title));
     }
 
     @Override
@@ -112,35 +112,35 @@ public class FillFeedbackActivity extends BaseActivity implements BookUploadView
      * Each numeric id maps to one type code for showInfoDialog. onInfoPicked must switch on the
      * same codes: 5 grade, 1 subject, 2 version, 3 volume, 4 years.
      */
-    @OnClick({2131231466, 2131231492, 2131231504, 2131231505, 2131231507, 2131231744, R.id.iv_add_cover, R.id.iv_delete_cover})
+    @OnClick({R.id.rl_grade, R.id.rl_subject, R.id.rl_version, R.id.rl_volume, R.id.rl_years, R.id.tv_fill_submit, R.id.iv_add_cover, R.id.iv_delete_cover})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131231466:
+            case R.id.rl_grade:
                 showInfoDialog(5);
                 break;
-            case 2131231492:
+            case R.id.rl_subject:
                 showInfoDialog(1);
                 break;
-            case 2131231504:
+            case R.id.rl_version:
                 showInfoDialog(2);
                 break;
-            case 2131231505:
+            case R.id.rl_volume:
                 showInfoDialog(3);
                 break;
-            case 2131231507:
+            case R.id.rl_years:
                 showInfoDialog(4);
                 break;
             case R.id.iv_delete_cover:
                 // Restores the placeholder and clears coverPath, so a later submit fails the cover
                 // check until a new image is picked.
                 ivDeleteCover.setVisibility(View.GONE);
-                ImageManager.bindImage(ivAddCover, 2131558433, this);
+                ImageManager.bindImage(ivAddCover, R.mipmap.ic_add_book, this);
                 coverPath = null;
                 break;
             case R.id.iv_add_cover:
                 chooseCover();
                 break;
-            case 2131231744:
+            case R.id.tv_fill_submit:
                 submitUpload();
                 break;
         }

@@ -85,7 +85,7 @@ public class FillFeedbackActivity_ViewBinding implements Unbinder {
     target.tvIsbn = Utils.findRequiredViewAsType(source, R.id.tv_isbn, "field 'tvIsbn'", TextView.class);
     // These five rows and the submit button have no field, only a listener and a stored reference.
     // onViewClicked must list the same ids.
-    view = Utils.findRequiredView(source, 2131231466, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_grade, "method 'onViewClicked'");
     viewGradeItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class FillFeedbackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231492, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_subject, "method 'onViewClicked'");
     viewSubjectItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -101,7 +101,7 @@ public class FillFeedbackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231504, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_version, "method 'onViewClicked'");
     viewVersionItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -109,7 +109,7 @@ public class FillFeedbackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231505, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_volume, "method 'onViewClicked'");
     viewVolumnItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,7 +117,7 @@ public class FillFeedbackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231507, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_years, "method 'onViewClicked'");
     viewYearsItem = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -125,7 +125,7 @@ public class FillFeedbackActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231744, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_fill_submit, "method 'onViewClicked'");
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -38,7 +38,7 @@ public class ForgetActivity extends BaseActivity {
 
     @Override
     protected int getLayoutView() {
-        return 2131427368;
+        return R.layout.activity_forget;
     }
 
     @Override
@@ -60,13 +60,13 @@ public class ForgetActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.bt_back, 2131231182, R.id.iv_clean_phone})
+    @OnClick({R.id.bt_back, R.id.tv_submit_password, R.id.iv_clean_phone})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.bt_back:
                 finish();
                 break;
-            case 2131231182:
+            case R.id.tv_submit_password:
                 submitNewPassword();
                 break;
             case R.id.iv_clean_phone:

@@ -54,7 +54,7 @@ public class ForgetActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, 2131231182, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_submit_password, "method 'onViewClicked'");
     viewSubmit = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

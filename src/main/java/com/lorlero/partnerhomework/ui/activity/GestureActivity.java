@@ -59,13 +59,13 @@ public class GestureActivity extends BaseActivity implements GestureView {
 
     @Override
     protected int getLayoutView() {
-        return 2131427369;
+        return R.layout.activity_gesture;
     }
 
     @Override
     protected void initView() {
         handler = new Handler(getMainLooper());
-        tvNavigationTitle.setText(getResources().getString(2131755267));
+        tvNavigationTitle.setText(getResources().getString(R.string.gesture_title));
         viewGestureLock.setPainter(new GesturePainter());
         // Without a "type" extra the screen starts in mode 3.
         mode = getIntent().getIntExtra("type", 3);
@@ -73,15 +73,15 @@ public class GestureActivity extends BaseActivity implements GestureView {
         switch (mode) {
             case 2:
                 tvForgetGesture.setVisibility(View.GONE);
-                tvRemind.setText(getResources().getString(2131755279));
+                tvRemind.setText(getResources().getString(R.string.gesture_draw));
                 break;
             case 1:
                 tvForgetGesture.setVisibility(View.VISIBLE);
-                tvRemind.setText(getResources().getString(2131755279));
+                tvRemind.setText(getResources().getString(R.string.gesture_draw));
                 break;
             case 3:
                 tvForgetGesture.setVisibility(View.GONE);
-                tvRemind.setText(getResources().getString(2131755309));
+                tvRemind.setText(getResources().getString(R.string.gesture_draw_old));
                 break;
         }
         viewGestureLock.setGestureLockListener(new a_2() {
@@ -105,7 +105,7 @@ public class GestureActivity extends BaseActivity implements GestureView {
                     case 2:
                         if (step == 1) {
                             presenter.setPendingGesture(password);
-                            tvRemind.setText(getResources().getString(2131755234));
+                            tvRemind.setText(getResources().getString(R.string.gesture_draw_again));
                             viewGestureLock.f();
                             step = 2;
                         } else if (step == 2) {
@@ -123,7 +123,7 @@ public class GestureActivity extends BaseActivity implements GestureView {
                             presenter.checkGesture(password);
                         } else if (step == 2) {
                             presenter.setPendingGesture(password);
-                            tvRemind.setText(getResources().getString(2131755279));
+                            tvRemind.setText(getResources().getString(R.string.gesture_draw));
                             viewGestureLock.f();
                             step = 3;
                         } else if (step == 3) {
@@ -177,14 +177,14 @@ public class GestureActivity extends BaseActivity implements GestureView {
         // new-gesture step, so the old gesture is not asked for again. Mode 1 does not use step.
         step = mode == 2 ? 1 : 2;
         viewGestureLock.p(500);
-        tvRemind.setText(getResources().getString(2131755247));
+        tvRemind.setText(getResources().getString(R.string.gesture_mismatch));
         // The warning shows for 500 ms, the same value passed to the lock view above, then the
         // usual prompt returns.
         handler.postDelayed(() -> resetRemind(), 500);
     }
 
     private void resetRemind() {
-        tvRemind.setText(getResources().getString(2131755279));
+        tvRemind.setText(getResources().getString(R.string.gesture_draw));
     }
 
     /**
@@ -195,7 +195,7 @@ public class GestureActivity extends BaseActivity implements GestureView {
         // Any failure restarts at step 1, so changing asks for the old gesture again.
         step = 1;
         viewGestureLock.p(500);
-        tvRemind.setText(getResources().getString(2131755268));
+        tvRemind.setText(getResources().getString(R.string.gesture_error));
         tvRemind.setTextColor(0xFFFF3C3C);
         // The red text returns to grey after 500 ms. The callback checks isFinishing because the
         // activity may close in the meantime.
@@ -211,7 +211,7 @@ public class GestureActivity extends BaseActivity implements GestureView {
         // Mode 1 gets back the prompt it starts with, while modes 2 and 3 both get mode 3's
         // starting prompt.
         tvRemind.setText(getResources().getString(
-                mode == 1 ? 2131755279 : 2131755309));
+                mode == 1 ? R.string.gesture_draw : R.string.gesture_draw_old));
     }
 
     /**
@@ -226,7 +226,7 @@ public class GestureActivity extends BaseActivity implements GestureView {
             returnUnlockResult();
         } else if (mode == 3) {
             viewGestureLock.f();
-            tvRemind.setText(getResources().getString(2131755279));
+            tvRemind.setText(getResources().getString(R.string.gesture_draw));
         }
     }
 
@@ -244,9 +244,9 @@ public class GestureActivity extends BaseActivity implements GestureView {
     @Override
     public void onGestureSaved() {
         if (mode == 3) {
-            ToastUtils.show(getResources().getString(2131755329));
+            ToastUtils.show(getResources().getString(R.string.gesture_changed));
         } else if (mode == 2) {
-            ToastUtils.show(getResources().getString(2131755342));
+            ToastUtils.show(getResources().getString(R.string.gesture_set));
         }
         // Every mode finishes 500 ms later, including mode 1, which shows no toast.
         handler.postDelayed(() -> finishAfterDelay(), 500);

@@ -112,9 +112,9 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
 
     private void refreshFavoriteIcon() {
         if (FavoriteStore.getInstance().isFavorite(book.getId())) {
-            favoriteButton.setImageResource(2131558520);
+            favoriteButton.setImageResource(R.mipmap.ic_read_collect);
         } else {
-            favoriteButton.setImageResource(2131558522);
+            favoriteButton.setImageResource(R.mipmap.ic_read_uncollect);
         }
     }
 
@@ -131,7 +131,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
         }
         if (FavoriteStore.getInstance().isFavorite(book.getId())) {
             FavoriteStore.getInstance().removeFavorite(book);
-            favoriteButton.setImageResource(2131558522);
+            favoriteButton.setImageResource(R.mipmap.ic_read_uncollect);
 
             MonitorDataMan.getDataMan().transfer("" + book.getId(), UserConfig.product+"-diandu-unfavor");
             unfavorBook(String.valueOf(book.getId()));
@@ -143,7 +143,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
             DianDu dianDu = StudyDataMan.getInstance().getCachedDianDu(bookId);
             if(dianDu!=null && dianDu.getPages()!=null && dianDu.getPages().size()!=0){
                 FavoriteStore.getInstance().addFavorite(dianDu);
-                favoriteButton.setImageResource(2131558520);
+                favoriteButton.setImageResource(R.mipmap.ic_read_collect);
                 ToastUtils.show("已订阅本书");
             }else{
                 StudyDataMan.getInstance().queryDianDuById(bookId,new HttpModuleHandleListener() {
@@ -161,7 +161,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
                             ToastUtils.show("服务器错误");
                         } else {
                             FavoriteStore.getInstance().addFavorite(dd);
-                            favoriteButton.setImageResource(2131558520);
+                            favoriteButton.setImageResource(R.mipmap.ic_read_collect);
                             ToastUtils.show("已订阅本书");
 
                             MonitorDataMan.getDataMan().transfer("" + book.getId(), UserConfig.product+"-diandu-favor");
@@ -425,11 +425,11 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
      */
     private void refreshLoopIcon(){
         if(readController.getLoopMode()==0){
-            loopButton.setImageResource(2131558507);
+            loopButton.setImageResource(R.mipmap.ic_no_repeat);
         }else if(readController.getLoopMode()==1){
-            loopButton.setImageResource(2131558525);
+            loopButton.setImageResource(R.mipmap.ic_repeat_single);
         }else if(readController.getLoopMode()==2){
-            loopButton.setImageResource(2131558524);
+            loopButton.setImageResource(R.mipmap.ic_repeat_list);
         }
     }
 
@@ -797,7 +797,7 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);//隐藏状态栏
-        setContentView(2131427455);
+        setContentView(R.layout.activity_image_click_read_tab);
 
         StatusBarCompat.setStatusBarColor(this, Color.WHITE);
 
@@ -832,17 +832,17 @@ public class ImageClickReadTabActivity extends ETNoBackFragmentActivity {
                 int mode = 0;
                 if(readController.getLoopMode()==2){
                     mode = 0;
-                    loopButton.setImageResource(2131558507);
+                    loopButton.setImageResource(R.mipmap.ic_no_repeat);
                     ToastUtils.show("无循环");
 
                 }else if(readController.getLoopMode()==0){
                     mode = 1;
-                    loopButton.setImageResource(2131558525);
+                    loopButton.setImageResource(R.mipmap.ic_repeat_single);
                     ToastUtils.show("单句循环");
 
                 }else if(readController.getLoopMode()==1){
                     mode = 2;
-                    loopButton.setImageResource(2131558524);
+                    loopButton.setImageResource(R.mipmap.ic_repeat_list);
                     ToastUtils.show("本页循环");
 
                 }

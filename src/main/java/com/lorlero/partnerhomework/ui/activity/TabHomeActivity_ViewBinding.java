@@ -11,6 +11,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.lorlero.partnerhomework.R;
 
 /**
  * Binds TabHomeActivity's tab views from source and routes taps on four views to
@@ -34,22 +35,22 @@ public class TabHomeActivity_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if source lacks the id, so a layout missing any of these views fails
     // here rather than later through a null field.
-    target.btnHome = Utils.findRequiredView(source, 2131230872, "field 'btnHome'");
-    target.tvHome = Utils.findRequiredViewAsType(source, 2131231762, "field 'tvHome'", TextView.class);
-    target.btnRead = Utils.findRequiredView(source, 2131230875, "field 'btnRead'");
-    target.tvRead = Utils.findRequiredViewAsType(source, 2131231802, "field 'tvRead'", TextView.class);
-    target.btnMine = Utils.findRequiredView(source, 2131230873, "field 'btnMine'");
-    target.tvMine = Utils.findRequiredViewAsType(source, 2131231776, "field 'tvMine'", TextView.class);
-    target.btnPractice = Utils.findRequiredView(source, 2131230874, "field 'btnPractice'");
-    target.tvPractice = Utils.findRequiredViewAsType(source, 2131231794, "field 'tvPractice'", TextView.class);
-    target.ivBgHome = Utils.findRequiredViewAsType(source, 2131231148, "field 'ivBgHome'", ImageView.class);
-    target.ivBgRead = Utils.findRequiredViewAsType(source, 2131231151, "field 'ivBgRead'", ImageView.class);
-    target.ivBgPractice = Utils.findRequiredViewAsType(source, 2131231150, "field 'ivBgPractice'", ImageView.class);
-    target.ivBgMine = Utils.findRequiredViewAsType(source, 2131231149, "field 'ivBgMine'", ImageView.class);
+    target.btnHome = Utils.findRequiredView(source, R.id.btn_home, "field 'btnHome'");
+    target.tvHome = Utils.findRequiredViewAsType(source, R.id.tv_home, "field 'tvHome'", TextView.class);
+    target.btnRead = Utils.findRequiredView(source, R.id.btn_read, "field 'btnRead'");
+    target.tvRead = Utils.findRequiredViewAsType(source, R.id.tv_read, "field 'tvRead'", TextView.class);
+    target.btnMine = Utils.findRequiredView(source, R.id.btn_mine, "field 'btnMine'");
+    target.tvMine = Utils.findRequiredViewAsType(source, R.id.tv_mine, "field 'tvMine'", TextView.class);
+    target.btnPractice = Utils.findRequiredView(source, R.id.btn_practice, "field 'btnPractice'");
+    target.tvPractice = Utils.findRequiredViewAsType(source, R.id.tv_practice, "field 'tvPractice'", TextView.class);
+    target.ivBgHome = Utils.findRequiredViewAsType(source, R.id.iv_bg_home, "field 'ivBgHome'", ImageView.class);
+    target.ivBgRead = Utils.findRequiredViewAsType(source, R.id.iv_bg_read, "field 'ivBgRead'", ImageView.class);
+    target.ivBgPractice = Utils.findRequiredViewAsType(source, R.id.iv_bg_practice, "field 'ivBgPractice'", ImageView.class);
+    target.ivBgMine = Utils.findRequiredViewAsType(source, R.id.iv_bg_mine, "field 'ivBgMine'", ImageView.class);
     // This view is both a field and a click target. It is looked up once, cast for the field, and
     // the plain View is kept for unbind.
-    view = Utils.findRequiredView(source, 2131231482, "field 'rlRead' and method 'onViewClicked'");
-    target.rlRead = Utils.castView(view, 2131231482, "field 'rlRead'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_read, "field 'rlRead' and method 'onViewClicked'");
+    target.rlRead = Utils.castView(view, R.id.rl_read, "field 'rlRead'", RelativeLayout.class);
     rlReadView = view;
     // DebouncingOnClickListener collapses rapid repeated taps into one onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -60,7 +61,7 @@ public class TabHomeActivity_ViewBinding implements Unbinder {
     });
     // Click-only view with no field on target. It is held here only so unbind can detach its
     // listener.
-    view = Utils.findRequiredView(source, 2131231467, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_home, "method 'onViewClicked'");
     clickView2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -68,7 +69,7 @@ public class TabHomeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231473, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_mine, "method 'onViewClicked'");
     clickView3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -76,7 +77,7 @@ public class TabHomeActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231478, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_practice, "method 'onViewClicked'");
     clickView4 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

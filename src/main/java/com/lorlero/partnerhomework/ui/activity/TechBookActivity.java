@@ -11,6 +11,7 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.bean.DianDu;
 import com.lorlero.partnerhomework.data.FavoriteStore;
 import com.githang.statusbar.StatusBarCompat;
@@ -32,10 +33,10 @@ public class TechBookActivity extends ETActivity {
     private TextView titleView;
 
     private void initView() {
-        gridView = findViewById(2131231074);
+        gridView = findViewById(R.id.grid_view);
         adapter = new BookListAdapter();
         gridView.setAdapter(adapter);
-        titleView = findViewById(2131231783);
+        titleView = findViewById(R.id.title_view);
         titleView.setText(gradeText + versionText); // 设置列表页标题
     }
 
@@ -70,11 +71,11 @@ public class TechBookActivity extends ETActivity {
             // Rows are recycled. A holder is built only for a freshly inflated row and is cached
             // on it with setTag.
             if (convertView == null) {
-                View view = LayoutInflater.from(parent.getContext()).inflate(2131427497, parent, false);
+                View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_tech_book, parent, false);
                 holder = new ViewHolder();
-                holder.coverView = view.findViewById(2131231116);
-                holder.titleText = view.findViewById(2131231828);
-                holder.subscribeButton = view.findViewById(2131230878);
+                holder.coverView = view.findViewById(R.id.cover_view);
+                holder.titleText = view.findViewById(R.id.title_text);
+                holder.subscribeButton = view.findViewById(R.id.subscribe_button);
                 convertView = view;
                 convertView.setTag(holder);
             } else {
@@ -90,10 +91,10 @@ public class TechBookActivity extends ETActivity {
             // the other state.
             if (FavoriteStore.getInstance().isFavorite(book.getId())) {
                 button.setText("已订阅");
-                button.setBackgroundResource(2131165348);
+                button.setBackgroundResource(R.drawable.bg_subscribe);
             } else {
                 button.setText("订阅本书");
-                button.setBackgroundResource(2131165349);
+                button.setBackgroundResource(R.drawable.bg_subscribed);
             }
 
             convertView.setOnClickListener(new View.OnClickListener() {
@@ -111,7 +112,7 @@ public class TechBookActivity extends ETActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427393);
+        setContentView(R.layout.activity_tech_book);
         StatusBarCompat.setStatusBarColor(this, Color.WHITE); // 状态栏设为白色
         // Unchecked cast: the extra must be a serializable List of DianDu.
         books = (List<DianDu>) this.getIntent().getSerializableExtra("tech_books");

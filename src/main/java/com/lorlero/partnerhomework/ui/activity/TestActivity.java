@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.view.dialog.LoadingDialogs;
 import com.tormevex.base.ETActivity;
 
@@ -20,8 +21,8 @@ public class TestActivity extends ETActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(2131427395);
-        inputField = findViewById(2131231025);
-        findViewById(2131230880).setOnClickListener(view -> showLoading(view));
+        setContentView(R.layout.activity_test);
+        inputField = findViewById(R.id.input_field);
+        findViewById(R.id.btn_show_loading).setOnClickListener(view -> showLoading(view));
     }
 }

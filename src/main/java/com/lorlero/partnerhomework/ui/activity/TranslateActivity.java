@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.adapter.SearchSuggestAdapter;
 import com.lorlero.partnerhomework.base.BaseActivity;
 import com.lorlero.partnerhomework.base.BasePresenter;
@@ -39,21 +40,21 @@ import java.util.Arrays;
 public class TranslateActivity extends BaseActivity implements TranslateView, MediaPlayer.OnErrorListener,
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener, TextView.OnEditorActionListener {
 
-    @BindView(2131231023)
+    @BindView(R.id.et_search)
     EditText etSearch;
-    @BindView(2131231155)
+    @BindView(R.id.iv_clean_input)
     ImageView ivCleanInput;
-    @BindView(2131231841)
+    @BindView(R.id.tv_word)
     TextView tvWord;
-    @BindView(2131231843)
+    @BindView(R.id.tv_word_uk)
     TextView tvWordUk;
-    @BindView(2131231221)
+    @BindView(R.id.iv_word_uk)
     ImageView ivWordUk;
-    @BindView(2131231844)
+    @BindView(R.id.tv_word_us)
     TextView tvWordUs;
-    @BindView(2131231222)
+    @BindView(R.id.iv_word_us)
     ImageView ivWordUs;
-    @BindView(2131231546)
+    @BindView(R.id.rv_word_meaning)
     RecyclerView rvWordMeaning;
 
     private WordQueryPresenter presenter;
@@ -174,7 +175,7 @@ public class TranslateActivity extends BaseActivity implements TranslateView, Me
 
     @Override
     protected int getLayoutView() {
-        return 2131427396;
+        return R.layout.activity_translate;
     }
 
     @Override
@@ -201,7 +202,7 @@ public class TranslateActivity extends BaseActivity implements TranslateView, Me
                 }
             }
         });
-        suggestAdapter = new SearchSuggestAdapter(2131427515);
+        suggestAdapter = new SearchSuggestAdapter(R.layout.item_search_suggest);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         rvWordMeaning.setLayoutManager(linearLayoutManager);
         rvWordMeaning.setAdapter(suggestAdapter);
@@ -268,22 +269,22 @@ public class TranslateActivity extends BaseActivity implements TranslateView, Me
         startPlayback();
     }
 
-    @OnClick({2131231155, 2131231810, 2131231221, 2131231222})
+    @OnClick({R.id.iv_clean_input, R.id.tv_search, R.id.iv_word_uk, R.id.iv_word_us})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131231155:
+            case R.id.iv_clean_input:
                 etSearch.setText("");
                 break;
-            case 2131231810:
+            case R.id.tv_search:
                 // Only the search button adds ClickGuard on top of the binding's debounce.
                 if (ClickGuard.isFastClick()) return;
                 doSearch();
                 break;
-            case 2131231221:
+            case R.id.iv_word_uk:
                 // The UK speaker icon sends 1 and the US icon sends 2.
                 presenter.loadAudio(searchWord, 1);
                 break;
-            case 2131231222:
+            case R.id.iv_word_us:
                 presenter.loadAudio(searchWord, 2);
                 break;
             default:

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.lorlero.partnerhomework.R;
 
 /**
  * Binds TranslateActivity's fields and routes taps on the clear icon, both speaker icons and the
@@ -33,11 +34,11 @@ public class TranslateActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etSearch = Utils.findRequiredViewAsType(source, 2131231023, "field 'etSearch'", EditText.class);
+    target.etSearch = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
     // Views that are both field and click target are looked up once and cast. The plain View is
     // kept so unbind can detach the listener.
-    view = Utils.findRequiredView(source, 2131231155, "field 'ivCleanInput' and method 'onViewClicked'");
-    target.ivCleanInput = Utils.castView(view, 2131231155, "field 'ivCleanInput'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_clean_input, "field 'ivCleanInput' and method 'onViewClicked'");
+    target.ivCleanInput = Utils.castView(view, R.id.iv_clean_input, "field 'ivCleanInput'", ImageView.class);
     ivCleanInputView = view;
     // DebouncingOnClickListener collapses rapid repeated taps into one onViewClicked call.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -46,10 +47,10 @@ public class TranslateActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvWord = Utils.findRequiredViewAsType(source, 2131231841, "field 'tvWord'", TextView.class);
-    target.tvWordUk = Utils.findRequiredViewAsType(source, 2131231843, "field 'tvWordUk'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231221, "field 'ivWordUk' and method 'onViewClicked'");
-    target.ivWordUk = Utils.castView(view, 2131231221, "field 'ivWordUk'", ImageView.class);
+    target.tvWord = Utils.findRequiredViewAsType(source, R.id.tv_word, "field 'tvWord'", TextView.class);
+    target.tvWordUk = Utils.findRequiredViewAsType(source, R.id.tv_word_uk, "field 'tvWordUk'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_word_uk, "field 'ivWordUk' and method 'onViewClicked'");
+    target.ivWordUk = Utils.castView(view, R.id.iv_word_uk, "field 'ivWordUk'", ImageView.class);
     ivWordUkView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -57,9 +58,9 @@ public class TranslateActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvWordUs = Utils.findRequiredViewAsType(source, 2131231844, "field 'tvWordUs'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231222, "field 'ivWordUs' and method 'onViewClicked'");
-    target.ivWordUs = Utils.castView(view, 2131231222, "field 'ivWordUs'", ImageView.class);
+    target.tvWordUs = Utils.findRequiredViewAsType(source, R.id.tv_word_us, "field 'tvWordUs'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_word_us, "field 'ivWordUs' and method 'onViewClicked'");
+    target.ivWordUs = Utils.castView(view, R.id.iv_word_us, "field 'ivWordUs'", ImageView.class);
     ivWordUsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -67,10 +68,10 @@ public class TranslateActivity_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.rvWordMeaning = Utils.findRequiredViewAsType(source, 2131231546, "field 'rvWordMeaning'", RecyclerView.class);
+    target.rvWordMeaning = Utils.findRequiredViewAsType(source, R.id.rv_word_meaning, "field 'rvWordMeaning'", RecyclerView.class);
     // The search view has no field on target. It is held here only so unbind can clear its
     // listener.
-    view = Utils.findRequiredView(source, 2131231810, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_search, "method 'onViewClicked'");
     searchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.adapter.CollectShareAdapter;
 import com.lorlero.partnerhomework.base.BaseDialog;
 import com.lorlero.partnerhomework.bean.BookInfo;
@@ -36,7 +37,7 @@ public class AddBookDialog extends BaseDialog {
     private TextView collectButton;
 
     private void setupViews(View view) {
-        collectButton = view.findViewById(2131231088);
+        collectButton = view.findViewById(R.id.collect_button);
         collectButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -90,7 +91,7 @@ public class AddBookDialog extends BaseDialog {
                 dismiss();
             }
         });
-        CheckBox checkAll = view.findViewById(2131230877);
+        CheckBox checkAll = view.findViewById(R.id.check_all);
         // The dialog opens with every book selected and the box checked.
         if (!adapter.isAllSelected()) {
             checkAll.setChecked(true);
@@ -109,7 +110,7 @@ public class AddBookDialog extends BaseDialog {
             }
         });
         // This view toggles between all and none. The box's state is set here, not read from it.
-        view.findViewById(2131231571).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.select_all_view).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!adapter.isAllSelected()) {
@@ -121,7 +122,7 @@ public class AddBookDialog extends BaseDialog {
                 }
             }
         });
-        recyclerView = view.findViewById(2131231418);
+        recyclerView = view.findViewById(R.id.recycler_view);
         // Three columns with 32 dp spacing.
         GridLayoutManager mGridLayoutManager = new GridLayoutManager(getActivity(), 3);
         recyclerView.setLayoutManager(mGridLayoutManager);
@@ -172,7 +173,7 @@ public class AddBookDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        return 2131427473;
+        return R.layout.dialog_add_book;
     }
 
     @Override

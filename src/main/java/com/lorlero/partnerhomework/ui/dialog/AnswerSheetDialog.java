@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.adapter.AnswerSheetAdapter;
 import com.lorlero.partnerhomework.base.BaseDialog;
 import com.lorlero.partnerhomework.bean.PracticeResult;
@@ -24,10 +25,10 @@ import java.util.HashMap;
 public class AnswerSheetDialog extends BaseDialog {
 
     private AnswerSheetAdapter.OnItemClickListener itemListener;
-    @BindView(2131231538)
+    @BindView(R.id.rv_sheet)
     RecyclerView rvSheet;
 
-    @BindView(2131231818)
+    @BindView(R.id.tv_submit)
     TextView tvSubmit;
     private HashMap<Integer, PracticeResult> sheetInfo;
 
@@ -89,12 +90,12 @@ public class AnswerSheetDialog extends BaseDialog {
 
     @Override
     protected int getWindowAnimations() {
-        return 2131821284;
+        return R.style.DialogBottomAnimation;
     }
 
     @Override
     public int getLayout() {
-        return 2131427441;
+        return R.layout.dialog_answer_sheet;
     }
 
     @Override
@@ -119,14 +120,14 @@ public class AnswerSheetDialog extends BaseDialog {
 
     }
 
-    @OnClick({2131231737, 2131231818})
+    @OnClick({R.id.tv_sheet_close, R.id.tv_submit})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131231737:
+            case R.id.tv_sheet_close:
                 dismiss();
                 break;
             // Submitting leaves the dialog open, so closing it is up to the submit listener.
-            case 2131231818:
+            case R.id.tv_submit:
                 if (submitListener != null) {
                     submitListener.onSubmit();
                 }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.lorlero.partnerhomework.R;
 
 /**
  * Binds the list, the submit button and the close view of AnswerSheetDialog. Both clicks are
@@ -27,9 +28,9 @@ public class AnswerSheetDialog_ViewBinding implements Unbinder {
 
         View view;
         // Each view is required, so a layout without one of these ids throws here.
-        target.rvSheet = Utils.findRequiredViewAsType(source, 2131231538, "field 'rvSheet'", RecyclerView.class);
-        view = Utils.findRequiredView(source, 2131231818, "field 'tvSubmit' and method 'onViewClicked'");
-        target.tvSubmit = Utils.castView(view, 2131231818, "field 'tvSubmit'", TextView.class);
+        target.rvSheet = Utils.findRequiredViewAsType(source, R.id.rv_sheet, "field 'rvSheet'", RecyclerView.class);
+        view = Utils.findRequiredView(source, R.id.tv_submit, "field 'tvSubmit' and method 'onViewClicked'");
+        target.tvSubmit = Utils.castView(view, R.id.tv_submit, "field 'tvSubmit'", TextView.class);
         submitView = view;
         // The debouncing listener drops rapid repeat clicks, so a double tap does not fire submit
         // twice.
@@ -39,7 +40,7 @@ public class AnswerSheetDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        view = Utils.findRequiredView(source, 2131231737, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.tv_sheet_close, "method 'onViewClicked'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

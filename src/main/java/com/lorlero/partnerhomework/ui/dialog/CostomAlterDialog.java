@@ -17,6 +17,7 @@ import androidx.annotation.ColorInt;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.base.BaseDialog;
 import com.lorlero.partnerhomework.util.Navigator;
 
@@ -25,7 +26,7 @@ import com.lorlero.partnerhomework.util.Navigator;
  * links and the dialog cannot be cancelled.
  */
 public class CostomAlterDialog extends BaseDialog {
-    @BindView(2131231745)
+    @BindView(R.id.tv_content)
     TextView tvContent;
 
     private String title;
@@ -63,9 +64,9 @@ public class CostomAlterDialog extends BaseDialog {
         LinkSpan linkSpan1 = new LinkSpan("https://docs.example/terms.html");
         LinkSpan linkSpan2 = new LinkSpan("https://docs.example/privacy.html");
         LinkSpan linkSpan3 = new LinkSpan("https://docs.example/child-privacy.html");
-        builder.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(2131034229)), 22, 23,
+        builder.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.highlight_color)), 22, 23,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(2131034229)), 29, 30,
+        builder.setSpan(new ForegroundColorSpan(getActivity().getResources().getColor(R.color.highlight_color)), 29, 30,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(linkSpan1, 14, 22, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         builder.setSpan(linkSpan2, 23, 29, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -122,17 +123,17 @@ public class CostomAlterDialog extends BaseDialog {
     @Override
     public int getLayout() {
         // getBundle has to run before this, because the layout choice depends on the title.
-        return TextUtils.isEmpty(title) ? 2131427439 : 2131427440;
+        return TextUtils.isEmpty(title) ? R.layout.dialog_alter : R.layout.dialog_alter_title;
     }
 
-    @BindView(2131231733)
+    @BindView(R.id.tv_btn_text_left)
     TextView tvBtnTextLeft;
-    @BindView(2131231734)
+    @BindView(R.id.tv_btn_text_right)
     TextView tvBtnTextRight;
 
     @Override
     public void initView() {
-        titleView = view.findViewById(2131231828);
+        titleView = view.findViewById(R.id.title_text);
         // findViewById returns null when the chosen layout lacks this id, hence the check.
         if (titleView != null && !TextUtils.isEmpty(title)) {
             titleView.setText(title);
@@ -163,17 +164,17 @@ public class CostomAlterDialog extends BaseDialog {
 
     }
 
-    @OnClick({2131231733, 2131231734})
+    @OnClick({R.id.tv_btn_text_left, R.id.tv_btn_text_right})
     public void onViewClicked(View view) {
         // Both buttons notify the listener first and then always dismiss.
         switch (view.getId()) {
-            case 2131231733:
+            case R.id.tv_btn_text_left:
                 if (listener != null) {
                     listener.onLeftBtnClick();
                 }
                 dismiss();
                 break;
-            case 2131231734:
+            case R.id.tv_btn_text_right:
                 if (listener != null) {
                     listener.onRightBtnClick();
                 }

@@ -9,6 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
+import com.lorlero.partnerhomework.R;
 
 /**
  * Binds the content text and both buttons of CostomAlterDialog. Both buttons call onViewClicked,
@@ -26,9 +27,9 @@ public class CostomAlterDialog_ViewBinding implements Unbinder {
 
         View view;
         // These views are required, so a layout missing any of these ids throws while binding.
-        target.tvContent = Utils.findRequiredViewAsType(source, 2131231745, "field 'tvContent'", TextView.class);
-        view = Utils.findRequiredView(source, 2131231733, "field 'tvBtnTextLeft' and method 'onViewClicked'");
-        target.tvBtnTextLeft = Utils.castView(view, 2131231733, "field 'tvBtnTextLeft'", TextView.class);
+        target.tvContent = Utils.findRequiredViewAsType(source, R.id.tv_content, "field 'tvContent'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_btn_text_left, "field 'tvBtnTextLeft' and method 'onViewClicked'");
+        target.tvBtnTextLeft = Utils.castView(view, R.id.tv_btn_text_left, "field 'tvBtnTextLeft'", TextView.class);
         leftButtonView = view;
         // Debouncing drops rapid repeat taps, so the listener is not told twice before dismiss.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,8 +38,8 @@ public class CostomAlterDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        view = Utils.findRequiredView(source, 2131231734, "field 'tvBtnTextRight' and method 'onViewClicked'");
-        target.tvBtnTextRight = Utils.castView(view, 2131231734, "field 'tvBtnTextRight'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_btn_text_right, "field 'tvBtnTextRight' and method 'onViewClicked'");
+        target.tvBtnTextRight = Utils.castView(view, R.id.tv_btn_text_right, "field 'tvBtnTextRight'", TextView.class);
         rightButtonView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

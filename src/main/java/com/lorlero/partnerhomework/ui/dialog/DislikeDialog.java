@@ -36,15 +36,15 @@ public class DislikeDialog extends TTDislikeDialogAbstract implements View.OnCli
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // These raw ids must stay in step with the layout id returned by getLayoutId.
-        findViewById(2131231455).setOnClickListener(this);
-        findViewById(2131231456).setOnClickListener(this);
-        findViewById(2131231457).setOnClickListener(this);
+        findViewById(R.id.rl_dislike_one).setOnClickListener(this);
+        findViewById(R.id.rl_dislike_two).setOnClickListener(this);
+        findViewById(R.id.rl_dislike_three).setOnClickListener(this);
 
     }
 
     @Override
     public int getLayoutId() {
-        return 2131427601;
+        return R.layout.dialog_dislike;
     }
 
     @Override

@@ -5,6 +5,7 @@ import android.view.View;
 
 import butterknife.OnClick;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.base.BaseDialog;
 import com.tormevex.base.util.DensityUtil;
 
@@ -32,12 +33,12 @@ public class FeedbackDialog extends BaseDialog {
 
     @Override
     protected int getWindowAnimations() {
-        return 2131821284;
+        return R.style.DialogBottomAnimation;
     }
 
     @Override
     public int getLayout() {
-        return 2131427442;
+        return R.layout.dialog_feedback;
     }
 
     @Override
@@ -51,39 +52,39 @@ public class FeedbackDialog extends BaseDialog {
     }
 
     /**
-     * Codes do not follow id order. 2131231338 sends 1, 2131231339 sends 2, 2131231337 sends 3,
-     * 2131231336 sends 4, 2131231011 sends -1, and 2131231736 sends nothing.
+     * Codes do not follow id order. R.id.ll_feedback_one sends 1, R.id.ll_feedback_two sends 2, R.id.ll_feedback_three sends 3,
+     * R.id.ll_feedback_four sends 4, R.id.iv_feedback_close sends -1, and R.id.tv_cancel sends nothing.
      */
-    @OnClick({2131231338, 2131231337, 2131231336, 2131231339, 2131231011, 2131231736})
+    @OnClick({R.id.ll_feedback_one, R.id.ll_feedback_three, R.id.ll_feedback_four, R.id.ll_feedback_two, R.id.iv_feedback_close, R.id.tv_cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131231338:
+            case R.id.ll_feedback_one:
                 if (listener != null) {
                     listener.onFeedbackSelected(1);
                 }
                 break;
-            case 2131231337:
+            case R.id.ll_feedback_three:
                 if (listener != null) {
                     listener.onFeedbackSelected(3);
                 }
                 break;
-            case 2131231336:
+            case R.id.ll_feedback_four:
                 if (listener != null) {
                     listener.onFeedbackSelected(4);
                 }
                 break;
-            case 2131231339:
+            case R.id.ll_feedback_two:
                 if (listener != null) {
                     listener.onFeedbackSelected(2);
                 }
                 break;
-            case 2131231011:
+            case R.id.iv_feedback_close:
                 if (listener != null) {
                     listener.onFeedbackSelected(-1);
                 }
                 break;
             // This id only closes the sheet.
-            case 2131231736:
+            case R.id.tv_cancel:
                 break;
         }
         // Runs for every branch, including when no listener is set.

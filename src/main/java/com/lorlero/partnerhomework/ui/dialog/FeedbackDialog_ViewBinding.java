@@ -34,7 +34,7 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
 
         View view;
         // Each view is required, so a layout missing any of these ids throws during binding.
-        view = Utils.findRequiredView(source, 2131231338, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_feedback_one, "method 'onViewClicked'");
         option1View = view;
         // Debouncing drops rapid repeat taps, so one tap reports at most one code before dismiss.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -43,7 +43,7 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        view = Utils.findRequiredView(source, 2131231337, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_feedback_three, "method 'onViewClicked'");
         option3View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -51,7 +51,7 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        view = Utils.findRequiredView(source, 2131231336, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_feedback_four, "method 'onViewClicked'");
         option4View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -59,7 +59,7 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        view = Utils.findRequiredView(source, 2131231339, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_feedback_two, "method 'onViewClicked'");
         option2View = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -67,7 +67,7 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        view = Utils.findRequiredView(source, 2131231011, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_feedback_close, "method 'onViewClicked'");
         closeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -75,7 +75,7 @@ public class FeedbackDialog_ViewBinding implements Unbinder {
                 target.onViewClicked(p);
             }
         });
-        // R.id.tv_cancel has to equal 2131231736 for onViewClicked's close-only case to match. Any
+        // R.id.tv_cancel has to equal R.id.tv_cancel for onViewClicked's close-only case to match. Any
         // other id still reaches dismiss through the switch.
         view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
         cancelView = view;

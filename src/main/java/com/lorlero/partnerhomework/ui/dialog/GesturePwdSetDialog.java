@@ -27,12 +27,12 @@ public class GesturePwdSetDialog extends BaseDialog {
 
     @Override
     protected int getWindowAnimations() {
-        return 2131821284;
+        return R.style.DialogBottomAnimation;
     }
 
     @Override
     public int getLayout() {
-        return 2131427444;
+        return R.layout.dialog_gesture_pwd_set;
     }
 
     @Override
@@ -45,20 +45,20 @@ public class GesturePwdSetDialog extends BaseDialog {
 
     }
 
-    @OnClick({2131231720, 2131231807, 2131231736})
+    @OnClick({R.id.tv_gesture_pwd_again, R.id.tv_set_gesture_pwd, R.id.tv_cancel})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131231720:
+            case R.id.tv_gesture_pwd_again:
                 // Request code 3 identifies this result when it comes back to the activity.
                 Navigator.openGestureForResult(getActivity(), 3);
                 dismiss();
                 break;
-            case 2131231807:
+            case R.id.tv_set_gesture_pwd:
                 // Writes an empty string under "mKeyGesture", and nothing else is changed.
                 SuperDataMan.savePref("mKeyGesture", "");
                 dismiss();
                 break;
-            // R.id.tv_cancel must resolve to 2131231736 from the @OnClick list. Otherwise this
+            // R.id.tv_cancel must resolve to R.id.tv_cancel from the @OnClick list. Otherwise this
             // case never matches and the sheet stays open.
             case R.id.tv_cancel:
                 dismiss();

@@ -259,7 +259,7 @@ public class ImagePickerDialog implements View.OnClickListener {
         SelectionCreator selectionCreator = Matisse.c(activity).a(MimeType.f());
         selectionCreator.a(true);
         selectionCreator.e(maxNum);
-        selectionCreator.c(activity.getResources().getDimensionPixelSize(2131099803));
+        selectionCreator.c(activity.getResources().getDimensionPixelSize(R.dimen.grid_expected_size));
         selectionCreator.f(-1);
         selectionCreator.g(0.85f);
         selectionCreator.d(new GlideImageEngine());

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
+import com.lorlero.partnerhomework.R;
 import com.tormevex.base.util.DensityUtil;
 
 /**
@@ -34,10 +35,10 @@ public class MessageDialog extends Dialog {
     }
 
     public MessageDialog(@NonNull Context context, String message) {
-        super(context, 2131821092);
+        super(context, R.style.MessageDialogTheme);
         this.context = context;
         this.message = message;
-        setContentView(2131427529);
+        setContentView(R.layout.dialog_message);
 
         initViews();
     }
@@ -54,7 +55,7 @@ public class MessageDialog extends Dialog {
     }
 
     private void initViews() {
-        View clContent = findViewById(2131230994);
+        View clContent = findViewById(R.id.cl_content);
         ViewGroup.LayoutParams params = clContent.getLayoutParams();
         // Portrait: 82.3% of width and 20.47% of height. For example, a 2400-pixel-tall screen
         // gives a height of (int)491.28 = 491.
@@ -67,7 +68,7 @@ public class MessageDialog extends Dialog {
 
         }
 
-        contentView = findViewById(2131231745);
+        contentView = findViewById(R.id.tv_content);
         contentView.setText(message);
 
         setOnKeyListener(new OnKeyListener() {
@@ -77,7 +78,7 @@ public class MessageDialog extends Dialog {
             }
         });
 
-        findViewById(2131230879).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_message_dismiss).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

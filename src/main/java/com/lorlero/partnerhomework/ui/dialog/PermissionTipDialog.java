@@ -41,10 +41,10 @@ public class PermissionTipDialog extends Dialog {
     public PermissionTipDialog(@NonNull Context context, String permission) {
         // Portrait: 82.3% of screen width and 22.6% of screen height. For example, a
         // 1080-pixel-wide screen gives a width of (int)888.84 = 888.
-        super(context, 2131821092);
+        super(context, R.style.MessageDialogTheme);
         this.context = context;
         this.permission=permission;
-        setContentView(2131427526);
+        setContentView(R.layout.dialog_permission_tip);
 
         initViews();
         // Outside touches and back do not close it, so only the two buttons can dismiss it and
@@ -66,7 +66,7 @@ public class PermissionTipDialog extends Dialog {
 
 
     private void initViews() {
-        View clContent = findViewById(2131230994);
+        View clContent = findViewById(R.id.cl_content);
         ViewGroup.LayoutParams params = clContent.getLayoutParams();
         if(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
             params.width = (int)(DensityUtil.getScreenWidth(context) * 0.823);
@@ -77,7 +77,7 @@ public class PermissionTipDialog extends Dialog {
 
         }
 
-        contentView = findViewById(2131231745);
+        contentView = findViewById(R.id.tv_content);
         messageTemplate =  messageTemplate.replaceAll("appName",context.getResources().getString(R.string.app_name));
         applyPermissionMessage();
 
@@ -89,7 +89,7 @@ public class PermissionTipDialog extends Dialog {
             }
         });
 
-        findViewById(2131230867).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_tip_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
@@ -102,7 +102,7 @@ public class PermissionTipDialog extends Dialog {
             }
         });
 
-        findViewById(2131230864).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_tip_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();

@@ -32,7 +32,7 @@ public class SelectPhotoWayDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        return 2131427449;
+        return R.layout.dialog_select_photo_way;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class SelectPhotoWayDialog extends BaseDialog {
 
     @Override
     protected int getWindowAnimations() {
-        return 2131821284;
+        return R.style.DialogBottomAnimation;
     }
 
 

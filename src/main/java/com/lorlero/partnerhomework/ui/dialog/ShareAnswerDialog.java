@@ -114,7 +114,7 @@ public class ShareAnswerDialog extends BaseDialog {
         // The download may still be running or may have failed. The bundled image keeps the share
         // working either way.
         if (thumbnail == null) {
-            thumbnail = BitmapFactory.decodeResource(getResources(), 2131558480);
+            thumbnail = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         }
         // true selects the chat target. The timeline path passes false and is otherwise identical.
         WxShareUtil.shareWebPage(wxApi, thumbnail, true, shareTitle, shareUrl, shareSummary);
@@ -135,7 +135,7 @@ public class ShareAnswerDialog extends BaseDialog {
 
     public void shareToWeChatTimeline() {
         if (thumbnail == null) {
-            thumbnail = BitmapFactory.decodeResource(getResources(), 2131558480);
+            thumbnail = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_launcher);
         }
         WxShareUtil.shareWebPage(wxApi, thumbnail, false, shareTitle, shareUrl, shareSummary);
     }
@@ -161,7 +161,7 @@ public class ShareAnswerDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        return 2131427450;
+        return R.layout.dialog_share_answer;
     }
 
     @Override
@@ -188,7 +188,7 @@ public class ShareAnswerDialog extends BaseDialog {
 
     @Override
     protected int getWindowAnimations() {
-        return 2131821284;
+        return R.style.DialogBottomAnimation;
     }
 
     @Override

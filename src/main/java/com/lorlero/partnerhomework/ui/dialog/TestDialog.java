@@ -5,6 +5,7 @@ import android.app.Activity;
 
 import androidx.annotation.NonNull;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.base.BaseDialog;
 
 /**
@@ -16,7 +17,7 @@ public class TestDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        return 2131427451;
+        return R.layout.dialog_test;
     }
 
     @Override

@@ -43,7 +43,7 @@ public class UploadDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        return 2131427445;
+        return R.layout.dialog_upload;
     }
 
     @Override

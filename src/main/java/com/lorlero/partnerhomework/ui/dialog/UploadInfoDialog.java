@@ -54,7 +54,7 @@ public class UploadInfoDialog extends BaseDialog {
 
     @Override
     public int getLayout() {
-        return 2131427452;
+        return R.layout.dialog_upload_info;
     }
 
     @Override
@@ -109,7 +109,7 @@ public class UploadInfoDialog extends BaseDialog {
 
     @Override
     protected int getWindowAnimations() {
-        return 2131821284;
+        return R.style.DialogBottomAnimation;
     }
 
     @Override

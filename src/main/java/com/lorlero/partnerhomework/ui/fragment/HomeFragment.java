@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.adapter.HomeFlowAdapter;
 import com.lorlero.partnerhomework.base.BaseFragment;
 import com.lorlero.partnerhomework.base.BasePresenter;
@@ -43,15 +44,15 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
     private SuperDataMan dataMan = new SuperDataMan();
     private boolean loadingMore = false;
 
-    @BindView(2131231527)
+    @BindView(R.id.rv_home_flow)
     RecyclerView rvHomeFlow;
-    @BindView(2131231430)
+    @BindView(R.id.refresh_layout)
     SmartRefreshLayout refreshLayout;
-    @BindView(2131231880)
+    @BindView(R.id.view_blur)
     View viewBlur;
-    @BindView(2131231201)
+    @BindView(R.id.iv_scan)
     View ivScan;
-    @BindView(2131231810)
+    @BindView(R.id.tv_search)
     View tvSearch;
 
     private int page = 1;
@@ -59,7 +60,7 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
 
     @Override
     public int getLayoutResId() {
-        return 2131427474;
+        return R.layout.fragment_home;
     }
 
     /**
@@ -133,12 +134,12 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
     }
 
     private View createHeaderView() {
-        View headerView = LayoutInflater.from(mContext).inflate(2131427520, null, false);
+        View headerView = LayoutInflater.from(mContext).inflate(R.layout.header_home, null, false);
         // 初始化HeaderView
-        headerView.findViewById(2131231453).setOnClickListener(this);
-        headerView.findViewById(2131231462).setOnClickListener(this);
-        headerView.findViewById(2131231496).setOnClickListener(this);
-        headerView.findViewById(2131231472).setOnClickListener(this);
+        headerView.findViewById(R.id.rl_composition_primary).setOnClickListener(this);
+        headerView.findViewById(R.id.rl_composition_junior).setOnClickListener(this);
+        headerView.findViewById(R.id.rl_translate).setOnClickListener(this);
+        headerView.findViewById(R.id.rl_composition_senior).setOnClickListener(this);
         return headerView;
     }
 
@@ -171,28 +172,28 @@ public class HomeFragment extends BaseFragment implements FlowView, View.OnClick
         onViewClicked(v);
     }
 
-    @OnClick({2131231894, 2131231201, 2131231216})
+    @OnClick({R.id.view_search, R.id.iv_scan, R.id.iv_take_photo})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131231453:
+            case R.id.rl_composition_primary:
                 Navigator.openComposition(activity, 1);
                 break;
-            case 2131231462:
+            case R.id.rl_composition_junior:
                 Navigator.openComposition(activity, 2);
                 break;
-            case 2131231496:
+            case R.id.rl_translate:
                 Navigator.openTranslate(activity);
                 break;
-            case 2131231472:
+            case R.id.rl_composition_senior:
                 Navigator.openComposition(activity, 3);
                 break;
-            case 2131231894:
+            case R.id.view_search:
                 Navigator.openSearch(activity);
                 break;
-            case 2131231201:
+            case R.id.iv_scan:
                 ((TabHomeActivity) getActivity()).startCoreWithCheck(3);
                 break;
-            case 2131231216:
+            case R.id.iv_take_photo:
                 ((TabHomeActivity) getActivity()).startCoreWithCheck(1);
                 break;
             default:

@@ -10,6 +10,7 @@ import butterknife.Unbinder;
 import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
+import com.lorlero.partnerhomework.R;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
@@ -30,12 +31,12 @@ public class HomeFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvHomeFlow = Utils.findRequiredViewAsType(source, 2131231527, "field 'rvHomeFlow'", RecyclerView.class);
-    target.refreshLayout = Utils.findRequiredViewAsType(source, 2131231430, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.viewBlur = Utils.findRequiredView(source, 2131231880, "field 'viewBlur'");
+    target.rvHomeFlow = Utils.findRequiredViewAsType(source, R.id.rv_home_flow, "field 'rvHomeFlow'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.viewBlur = Utils.findRequiredView(source, R.id.view_blur, "field 'viewBlur'");
     // ivScan is both a field and a click target, so it reaches onViewClicked through this
     // debounced listener, not through the fragment's own onClick.
-    view = Utils.findRequiredView(source, 2131231201, "field 'ivScan' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_scan, "field 'ivScan' and method 'onViewClicked'");
     target.ivScan = view;
     scanView = view;
     // The debouncing listener drops rapid repeat clicks, so a double tap starts the scan flow only
@@ -46,8 +47,8 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvSearch = Utils.findRequiredView(source, 2131231810, "field 'tvSearch'");
-    view = Utils.findRequiredView(source, 2131231894, "method 'onViewClicked'");
+    target.tvSearch = Utils.findRequiredView(source, R.id.tv_search, "field 'tvSearch'");
+    view = Utils.findRequiredView(source, R.id.view_search, "method 'onViewClicked'");
     menuTopView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -55,7 +56,7 @@ public class HomeFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231216, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_take_photo, "method 'onViewClicked'");
     menuBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

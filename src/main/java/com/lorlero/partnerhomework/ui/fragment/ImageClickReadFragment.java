@@ -18,6 +18,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.bean.DianDuLine;
 import com.lorlero.partnerhomework.bean.DianDuPage;
 import com.lorlero.partnerhomework.util.LineMapBuilder;
@@ -96,8 +97,8 @@ public class ImageClickReadFragment extends Fragment implements AnchorImageView.
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(2131427454, container, false);
-        imageView = view.findViewById(2131230837);
+        View view = inflater.inflate(R.layout.fragment_image_click_read, container, false);
+        imageView = view.findViewById(R.id.image_view);
 
         // Keyed by line id, since lookups use line.getId(). This replaces the empty map the field
         // starts with.
@@ -122,7 +123,7 @@ public class ImageClickReadFragment extends Fragment implements AnchorImageView.
             imageView.setCurrentClickAnchor(anchors.get(firstLine.getId()));
         }
 
-        this.container = view.findViewById(2131230814);
+        this.container = view.findViewById(R.id.container);
         // Container size is zero until layout. On the first global layout the image is sized from
         // container and page dimensions, then loaded. Removing the listener makes this run only
         // once.
@@ -147,8 +148,8 @@ public class ImageClickReadFragment extends Fragment implements AnchorImageView.
         if (getContext() == null)
             return;
         RequestOptions options = new RequestOptions();
-        options.placeholder(2131558483)
-                .error(2131558484);
+        options.placeholder(R.mipmap.ic_load_error)
+                .error(R.mipmap.ic_load_loading);
         RequestBuilder<Bitmap> builder = Glide
                 .with(getContext())
                 .asBitmap();

@@ -16,6 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.lorlero.partnerhomework.R;
 import com.lorlero.partnerhomework.base.BaseFragment;
 import com.lorlero.partnerhomework.base.BasePresenter;
 import com.lorlero.partnerhomework.bean.UserExtBean;
@@ -42,32 +43,32 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class MineFragment extends BaseFragment {
 
-    @BindView(2131230838)
+    @BindView(R.id.app_bar_layout)
     AppBarLayout appBarLayout;
-    @BindView(2131231898)
+    @BindView(R.id.view_top_nav)
     View viewTopNav;
-    @BindView(2131230919)
+    @BindView(R.id.civ_head)
     CircleImageView civHead;
-    @BindView(2131231483)
+    @BindView(R.id.rl_redact)
     RelativeLayout rlRedact;
-    @BindView(2131231497)
+    @BindView(R.id.rl_un_login)
     RelativeLayout rlUnLogin;
-    @BindView(2131231835)
+    @BindView(R.id.tv_user_name)
     TextView tvUserName;
-    @BindView(2131231834)
+    @BindView(R.id.tv_user_grade)
     TextView tvUserGrade;
-    @BindView(2131231186)
+    @BindView(R.id.iv_my_books)
     ImageView ivMyBooks;
-    @BindView(2131231188)
+    @BindView(R.id.iv_my_reads)
     ImageView ivMyReads;
-    @BindView(2131231187)
+    @BindView(R.id.iv_my_answers_long)
     ImageView ivMyAnswersLong;
 
-    @BindView(2131231174)
+    @BindView(R.id.iv_identity)
     ImageView ivIdentity;
-    @BindView(2131230925)
+    @BindView(R.id.cl_my_collect)
     ConstraintLayout clMyCollect;
-    @BindView(2131231441)
+    @BindView(R.id.rl_account)
     RelativeLayout rlAccount;
     private String gestureKey;
 
@@ -105,10 +106,10 @@ public class MineFragment extends BaseFragment {
         tvUserGrade.setVisibility(user == null ? View.GONE : View.VISIBLE);
         ivIdentity.setVisibility(user == null ? View.GONE : View.VISIBLE);
         if (user == null) {
-            ImageManager.bindImage(civHead, 2131558459, activity);
+            ImageManager.bindImage(civHead, R.mipmap.ic_header_defult, activity);
         } else {
             tvUserName.setText(user.getNickname());
-            ImageManager.bindImageDefult(civHead, user.getHeadImgUrl(), 2131558459);
+            ImageManager.bindImageDefult(civHead, user.getHeadImgUrl(), R.mipmap.ic_header_defult);
             UserExtBean bean = UserExtDataMan.getInstance().loadUserExt();
             if (bean != null) {
                 String type = "";
@@ -126,28 +127,28 @@ public class MineFragment extends BaseFragment {
     private void setIdentityIcon(String identity) {
         switch (identity) {
             case "学生":
-                ivIdentity.setImageResource(2131558476);
+                ivIdentity.setImageResource(R.mipmap.ic_identity_student_icon);
                 break;
             case "老师":
-                ivIdentity.setImageResource(2131558478);
+                ivIdentity.setImageResource(R.mipmap.ic_identity_teacher_icon);
                 break;
             case "家长":
-                ivIdentity.setImageResource(2131558474);
+                ivIdentity.setImageResource(R.mipmap.ic_identity_parent_icon);
                 break;
             // Unknown identities get the same icon as the first case.
             default:
-                ivIdentity.setImageResource(2131558476);
+                ivIdentity.setImageResource(R.mipmap.ic_identity_student_icon);
         }
     }
 
     private void refreshMenuIcons() {
         // The icon pair is chosen by whether a gesture key is stored.
         if (!TextUtils.isEmpty(gestureKey)) {
-            ivMyBooks.setImageResource(2131558495);
-            ivMyAnswersLong.setImageResource(2131558497);
+            ivMyBooks.setImageResource(R.mipmap.ic_mine_my_books_lock);
+            ivMyAnswersLong.setImageResource(R.mipmap.ic_mine_my_books_long_lock);
         } else {
-            ivMyBooks.setImageResource(2131558494);
-            ivMyAnswersLong.setImageResource(2131558496);
+            ivMyBooks.setImageResource(R.mipmap.ic_mine_my_books);
+            ivMyAnswersLong.setImageResource(R.mipmap.ic_mine_my_books_long);
         }
     }
 
@@ -169,7 +170,7 @@ public class MineFragment extends BaseFragment {
         // twice.
         EventBus.getDefault().register(this);
         appBarLayout.addOnOffsetChangedListener((layout, offset) -> onAppBarOffset(layout, offset));
-        ImageManager.bindImage(civHead, 2131558459, activity);
+        ImageManager.bindImage(civHead, R.mipmap.ic_header_defult, activity);
     }
 
     // Fades in the top bar as the app bar collapses.
@@ -234,14 +235,14 @@ public class MineFragment extends BaseFragment {
 
     @Override
     public int getLayoutResId() {
-        return 2131427476;
+        return R.layout.fragment_mine;
     }
 
-    @OnClick({2131231186, 2131231188, 2131231464, 2131231491, 2131231441, 2131231474, 2131231483, 2131231497, 2131230919, 2131231187, 2131231485})
+    @OnClick({R.id.iv_my_books, R.id.iv_my_reads, R.id.rl_feedback, R.id.rl_rate, R.id.rl_account, R.id.rl_more, R.id.rl_redact, R.id.rl_un_login, R.id.civ_head, R.id.iv_my_answers_long, R.id.rl_missing_book})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case 2131231186:
-            case 2131231187:
+            case R.id.iv_my_books:
+            case R.id.iv_my_answers_long:
                 // Books and long answers share one gate: with a gesture key stored, the gesture
                 // screen opens first.
                 if (!TextUtils.isEmpty(gestureKey)) {
@@ -250,37 +251,37 @@ public class MineFragment extends BaseFragment {
                     Navigator.openMyAnswers(activity);
                 }
                 break;
-            case 2131231188:
+            case R.id.iv_my_reads:
                 Navigator.openMyRead(activity);
                 break;
-            case 2131231491:
+            case R.id.rl_rate:
                 MarketHelper.openMarketApp(activity);
                 break;
-            case 2131231464:
+            case R.id.rl_feedback:
                 Navigator.openFeedback(activity, 0);
                 break;
-            case 2131231474:
+            case R.id.rl_more:
                 Navigator.openMore(activity);
                 break;
-            case 2131231441:
+            case R.id.rl_account:
                 Navigator.openAccountSet(activity);
                 break;
-            case 2131231483:
+            case R.id.rl_redact:
                 Navigator.openUserInfo(activity);
                 break;
-            case 2131231497:
+            case R.id.rl_un_login:
                 // These casts assume the host is TabHomeActivity; any other host throws
                 // ClassCastException.
                 Navigator.showLoginDialog((AppCompatActivity) activity, ((TabHomeActivity) activity).mTencent, ((TabHomeActivity) activity).uiListener);
                 break;
-            case 2131230919:
+            case R.id.civ_head:
                 // A head tap does something only when logged out.
                 if (UserDataMan.getUserDataMan().getUser() == null) {
                     Navigator.showLoginDialog((AppCompatActivity) activity, ((TabHomeActivity) activity).mTencent, ((TabHomeActivity) activity).uiListener);
                 }
                 break;
 
-            case 2131231485:
+            case R.id.rl_missing_book:
                 Navigator.openFeedback(activity, 1);
                 break;
         }

@@ -15,6 +15,7 @@ import butterknife.internal.Utils;
 
 import com.google.android.material.appbar.AppBarLayout;
 
+import com.lorlero.partnerhomework.R;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
@@ -57,10 +58,10 @@ public class MineFragment_ViewBinding implements Unbinder {
     View view;
     // findRequiredView throws if the id is absent from the layout; the description string goes
     // into the exception message.
-    target.appBarLayout = Utils.findRequiredViewAsType(source, 2131230838, "field 'appBarLayout'", AppBarLayout.class);
-    target.viewTopNav = Utils.findRequiredView(source, 2131231898, "field 'viewTopNav'");
-    view = Utils.findRequiredView(source, 2131230919, "field 'civHead' and method 'onViewClicked'");
-    target.civHead = Utils.castView(view, 2131230919, "field 'civHead'", CircleImageView.class);
+    target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.app_bar_layout, "field 'appBarLayout'", AppBarLayout.class);
+    target.viewTopNav = Utils.findRequiredView(source, R.id.view_top_nav, "field 'viewTopNav'");
+    view = Utils.findRequiredView(source, R.id.civ_head, "field 'civHead' and method 'onViewClicked'");
+    target.civHead = Utils.castView(view, R.id.civ_head, "field 'civHead'", CircleImageView.class);
     viewCivHead = view;
     // The debouncing listener drops repeat clicks arriving in quick succession, so one tap cannot
     // open a screen twice.
@@ -70,8 +71,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231483, "field 'rlRedact' and method 'onViewClicked'");
-    target.rlRedact = Utils.castView(view, 2131231483, "field 'rlRedact'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_redact, "field 'rlRedact' and method 'onViewClicked'");
+    target.rlRedact = Utils.castView(view, R.id.rl_redact, "field 'rlRedact'", RelativeLayout.class);
     viewRlRedact = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -79,8 +80,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231497, "field 'rlUnLogin' and method 'onViewClicked'");
-    target.rlUnLogin = Utils.castView(view, 2131231497, "field 'rlUnLogin'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_un_login, "field 'rlUnLogin' and method 'onViewClicked'");
+    target.rlUnLogin = Utils.castView(view, R.id.rl_un_login, "field 'rlUnLogin'", RelativeLayout.class);
     viewRlUnLogin = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,10 +89,10 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.tvUserName = Utils.findRequiredViewAsType(source, 2131231835, "field 'tvUserName'", TextView.class);
-    target.tvUserGrade = Utils.findRequiredViewAsType(source, 2131231834, "field 'tvUserGrade'", TextView.class);
-    view = Utils.findRequiredView(source, 2131231186, "field 'ivMyBooks' and method 'onViewClicked'");
-    target.ivMyBooks = Utils.castView(view, 2131231186, "field 'ivMyBooks'", ImageView.class);
+    target.tvUserName = Utils.findRequiredViewAsType(source, R.id.tv_user_name, "field 'tvUserName'", TextView.class);
+    target.tvUserGrade = Utils.findRequiredViewAsType(source, R.id.tv_user_grade, "field 'tvUserGrade'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_my_books, "field 'ivMyBooks' and method 'onViewClicked'");
+    target.ivMyBooks = Utils.castView(view, R.id.iv_my_books, "field 'ivMyBooks'", ImageView.class);
     viewIvMyBooks = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -99,8 +100,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231188, "field 'ivMyReads' and method 'onViewClicked'");
-    target.ivMyReads = Utils.castView(view, 2131231188, "field 'ivMyReads'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_my_reads, "field 'ivMyReads' and method 'onViewClicked'");
+    target.ivMyReads = Utils.castView(view, R.id.iv_my_reads, "field 'ivMyReads'", ImageView.class);
     viewIvMyReads = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -108,8 +109,8 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231187, "field 'ivMyAnswersLong' and method 'onViewClicked'");
-    target.ivMyAnswersLong = Utils.castView(view, 2131231187, "field 'ivMyAnswersLong'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.iv_my_answers_long, "field 'ivMyAnswersLong' and method 'onViewClicked'");
+    target.ivMyAnswersLong = Utils.castView(view, R.id.iv_my_answers_long, "field 'ivMyAnswersLong'", ImageView.class);
     viewIvMyAnswersLong = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -117,10 +118,10 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    target.ivIdentity = Utils.findRequiredViewAsType(source, 2131231174, "field 'ivIdentity'", ImageView.class);
-    target.clMyCollect = Utils.findRequiredViewAsType(source, 2131230925, "field 'clMyCollect'", ConstraintLayout.class);
-    view = Utils.findRequiredView(source, 2131231441, "field 'rlAccount' and method 'onViewClicked'");
-    target.rlAccount = Utils.castView(view, 2131231441, "field 'rlAccount'", RelativeLayout.class);
+    target.ivIdentity = Utils.findRequiredViewAsType(source, R.id.iv_identity, "field 'ivIdentity'", ImageView.class);
+    target.clMyCollect = Utils.findRequiredViewAsType(source, R.id.cl_my_collect, "field 'clMyCollect'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_account, "field 'rlAccount' and method 'onViewClicked'");
+    target.rlAccount = Utils.castView(view, R.id.rl_account, "field 'rlAccount'", RelativeLayout.class);
     viewRlAccount = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -129,7 +130,7 @@ public class MineFragment_ViewBinding implements Unbinder {
       }
     });
     // These views have only a click handler and no field in the fragment.
-    view = Utils.findRequiredView(source, 2131231464, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_feedback, "method 'onViewClicked'");
     viewFeedback0 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -137,7 +138,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231491, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_rate, "method 'onViewClicked'");
     viewMarket = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -145,7 +146,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231474, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_more, "method 'onViewClicked'");
     viewMore = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -153,7 +154,7 @@ public class MineFragment_ViewBinding implements Unbinder {
         target.onViewClicked(p0);
       }
     });
-    view = Utils.findRequiredView(source, 2131231485, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.rl_missing_book, "method 'onViewClicked'");
     viewFeedback1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
