@@ -197,6 +197,11 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
         // Fires every 1000 ms from construction. Posting to uiHandler runs refreshProgress on the
         // thread that built the view. Any exception cancels the timer for good.
         // onDetachedFromWindow also cancels it; onAttachedToWindow recreates it.
+        startProgressTimer();
+        VoiceFileManager.getInstance().init();
+    }
+
+    private void startProgressTimer() {
         progressTimer = new Timer();
         progressTimer.schedule(
                 new TimerTask() {
@@ -215,7 +220,6 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
 
                     }
                 }, 0, 1000);
-        VoiceFileManager.getInstance().init();
     }
 
     /**
@@ -633,24 +637,7 @@ public class DianDuPeiyinView extends RelativeLayout implements View.OnClickList
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         progressTimer.cancel();
-        progressTimer = new Timer();
-        progressTimer.schedule(
-                new TimerTask() {
-                    @Override
-                    public void run() {
-                        uiHandler.post(new Runnable() {
-                            @Override
-                            public void run() {
-                                try {
-                                    refreshProgress();
-                                } catch (Exception ex) {
-                                    progressTimer.cancel();
-                                }
-                            }
-                        });
-
-                    }
-                }, 0, 1000);
+        startProgressTimer();
     }
 
     @Override
