@@ -18,9 +18,9 @@ import com.tormevex.sdk.nativeads.NativeResponse;
 import com.tormevex.sdk.nativeads.TataNative;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.WeakHashMap;
 
 /**
  * Wraps another pager adapter and inserts ad fragments between its pages. Positions in this
@@ -39,10 +39,7 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
     /**
      * Keys are positions of this adapter. toPagerIndex treats every key as an inserted ad slot.
      */
-    private final WeakHashMap<Integer, Fragment> adFragmentMap;
-
-    // Holds the key objects of adFragmentMap so its entries stay reachable.
-    private final Set<Integer> adSlotKeys = new HashSet<>();
+    private final HashMap<Integer, Fragment> adFragmentMap;
 
     public TextBookPagerAdAdapter(ViewPager viewPager, FragmentManager fm, FragmentStatePagerAdapter adapter, int position) {
         super(fm);
@@ -51,7 +48,7 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
         adInterval = SuperDataMan.getPref(AdConfigManager.PrefKey.tbAdInterval.name(), 10);
         pagerAdapter = adapter;
         adFragments = new HashSet<>();
-        adFragmentMap = new WeakHashMap<>();
+        adFragmentMap = new HashMap<>();
         startIndex = position;
         // Mode is fixed to 1 here, so getItem always goes through getStartModeItem.
         adMode = 1;
@@ -141,10 +138,7 @@ public class TextBookPagerAdAdapter extends FragmentStatePagerAdapter {
         if(adInsertIndex <= pagerAdapter.getCount() && adInsertIndex > 0){
             if(adFragmentMap.get(adInsertIndex) == null) {
                 TextbookAdFragment adFragment = new TextbookAdFragment();
-                Integer adSlotKey = adInsertIndex;
-                adSlotKeys.remove(adSlotKey);
-                adSlotKeys.add(adSlotKey);
-                adFragmentMap.put(adSlotKey, adFragment);
+                adFragmentMap.put(adInsertIndex, adFragment);
                 Log.i("TextBookPagerAdAdapter", "preloadAdFragment: 广告初始化");
                 adFragment.setListener(new TextbookAdFragment.AdStateListener() {
                     @Override
