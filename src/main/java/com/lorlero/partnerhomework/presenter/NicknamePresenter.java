@@ -34,8 +34,8 @@ public class NicknamePresenter extends BasePresenter<NameUpdateCallback> {
                 if(mView == null) return;
 
                 BaseBean bean = (BaseBean) result;
-                UserExtDataMan.getInstance().saveUserName(nickname);
                 if(bean.getCode() == 200){
+                    UserExtDataMan.getInstance().saveUserName(nickname);
                     mView.onNameUpdated();
                 } else {
                     mView.onNameUpdateFailed(bean.getMsg());

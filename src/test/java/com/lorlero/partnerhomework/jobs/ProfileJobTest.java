@@ -93,6 +93,15 @@ public class ProfileJobTest {
         app.clickText("保存");
         assertTrue(again.isFinishing());
         assertEquals("小明同学", UserDataMan.getUserDataMan().getUser().getNickname());
+
+        // a name the server refuses is not kept on the device
+        app.server.store().users.remove(openId);
+        app.clickText("昵称");
+        app.follow();
+        fill(R.id.et_name, "小明二号");
+        app.clickText("保存");
+        app.waitUntil("the refusal", () -> "用户未登录".equals(app.toast()));
+        assertEquals("小明同学", UserExtDataMan.getInstance().loadUserExt().getUserName());
     }
 
     @Test
