@@ -99,7 +99,7 @@ public class CompositionJobTest {
         assertEquals("校园里的桂花树", app.text(R.id.tv_title));
         assertEquals("四年级", app.text(R.id.tv_grade));
         assertEquals("植物", app.text(R.id.tv_theme));
-        assertEquals("112", app.text(R.id.tv_words_num));
+        assertEquals("112", app.text(R.id.tv_word_num));
         app.screenshot("job13-content");
     }
 
