@@ -14,14 +14,14 @@ import butterknife.internal.Utils;
 import com.lorlero.partnerhomework.R;
 
 /**
- * Binds PracticeStairActivity's title, pager and chapter views to its fields and sends catalog
- * clicks to onViewClicked(); unbind reverses this.
+ * Binds PracticeStairActivity's title, pager and chapter views to its fields and sends practice
+ * button clicks to onViewClicked(); unbind reverses this.
  */
 public class PracticeStairActivity_ViewBinding implements Unbinder {
   private PracticeStairActivity target;
 
   /**
-   * Kept so unbind can remove the catalog click listener.
+   * Kept so unbind can remove the practice button's click listener.
    */
   private View catalogView;
 
@@ -33,9 +33,9 @@ public class PracticeStairActivity_ViewBinding implements Unbinder {
     target.tvNavigationTitle = Utils.findRequiredViewAsType(source, R.id.tv_navigation_title, "field 'tvNavigationTitle'", TextView.class);
     target.vpDifficulty = Utils.findRequiredViewAsType(source, R.id.vp_difficulty, "field 'vpDifficulty'", ViewPager.class);
     target.tvChapter = Utils.findRequiredViewAsType(source, R.id.tv_chapter, "field 'tvChapter'", TextView.class);
-    // A required lookup, so a layout without rl_catalog fails while binding rather than on the
+    // A required lookup, so a layout without tv_to_practice fails while binding rather than on the
     // first click.
-    view = Utils.findRequiredView(source, R.id.rl_catalog, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_to_practice, "method 'onViewClicked'");
     catalogView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
