@@ -81,7 +81,7 @@ public class SearchJobTest {
         addBooks(12, "数学同步训练", "八年级", "2023");
         openSearch();
         app.waitUntil("the server's hot words", () -> app.findText("暑假作业") != null);
-        assertEquals(titles("七年级数学", "英语", "暑假作业", "语文", "物理"), data(R.id.rv_search_hot_books));
+        assertEquals(titles("七年级数学", "英语", "暑假作业", "语文", "物理"), data(R.id.rv_hot_search));
 
         type("数学");
         app.waitUntil("the suggestions", () -> app.findText("数学练习册 七年级上册") != null);

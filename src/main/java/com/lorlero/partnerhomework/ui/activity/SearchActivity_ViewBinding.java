@@ -50,7 +50,7 @@ public class SearchActivity_ViewBinding implements Unbinder {
       }
     });
     target.rvSuggestSearch = Utils.findRequiredViewAsType(source, R.id.rv_suggest_search, "field 'rvSuggestSearch'", RecyclerView.class);
-    target.rvHotSearch = Utils.findRequiredViewAsType(source, R.id.rv_search_hot_books, "field 'rvHotSearch'", RecyclerView.class);
+    target.rvHotSearch = Utils.findRequiredViewAsType(source, R.id.rv_hot_search, "field 'rvHotSearch'", RecyclerView.class);
     target.rvSearchHistory = Utils.findRequiredViewAsType(source, R.id.rv_search_history, "field 'rvSearchHistory'", RecyclerView.class);
     // All three views share one handler, so onViewClicked must branch on the view id.
     view = Utils.findRequiredView(source, R.id.tv_cancel, "method 'onViewClicked'");
