@@ -391,6 +391,8 @@ public class AccountJobTest {
         assertNotNull(app.findText("没有收到验证码?"));
         app.clickText("重新发送");
         app.waitUntil("a new code", () -> !first.equals(app.server.lastCode("13800000009")));
+        app.waitUntil("the countdown again", () -> app.findText("60s后再次发送") != null || app.findText("59s后再次发送") != null);
+        assertNull(app.findText("重新发送"));
     }
 
     @Test

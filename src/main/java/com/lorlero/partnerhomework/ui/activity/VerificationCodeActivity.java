@@ -118,10 +118,10 @@ public class VerificationCodeActivity extends QQLoginBaseActivity implements Acc
 
     @Override
     public void startCountdown() {
-        // An existing timer is kept, so a repeated send neither restarts the countdown nor adds a
-        // second timer.
-        if (timer != null) return;
+        // A repeated send restarts the countdown on the existing timer rather than adding a second
+        // one.
         startTime = System.currentTimeMillis();
+        if (timer != null) return;
         startTimer();
     }
 
