@@ -282,6 +282,17 @@ public class SearchJobTest {
     }
 
     @Test
+    public void clearingTheKeywordRightAfterTypingHidesTheSuggestions() throws Exception {
+        openSearch();
+        type("数学");
+        assertTrue(app.findId(R.id.rv_suggest_search).isShown());
+        app.clickId(R.id.iv_clean_input);
+        Thread.sleep(520);
+        app.advance(501);
+        assertFalse(app.findId(R.id.rv_suggest_search).isShown());
+    }
+
+    @Test
     public void anUnreachableServerLeavesTheResultsWithTheNetworkMessage() throws Exception {
         openSearch();
         type("数学");

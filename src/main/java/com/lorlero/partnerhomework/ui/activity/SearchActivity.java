@@ -105,11 +105,19 @@ public class SearchActivity extends CameraPermissionBaseActivity implements Book
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
 
         etSearch.addTextChangedListener(new SimpleTextWatcher() {
+            // etSearch is null once the screen is destroyed and unbound; the retry then has
+            // nothing to update.
+            private final Runnable retry = () -> {
+                if (etSearch != null) afterTextChanged(etSearch.getText());
+            };
+
             @Override
             public void afterTextChanged(Editable s) {
-                // When isFastClick() is true the change is ignored entirely, so suggestions and
-                // the icon are not updated for it.
+                // A change within isFastClick()'s window is taken up again once the window has
+                // passed, so the last text always sets the suggestions and the icon.
+                etSearch.removeCallbacks(retry);
                 if (ClickGuard.isFastClick()){
+                    etSearch.postDelayed(retry, 501);
                     return;
                 }
 
