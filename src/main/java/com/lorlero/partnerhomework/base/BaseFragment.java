@@ -131,8 +131,12 @@ public abstract class BaseFragment extends Fragment implements BaseContract.Base
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // The binding ends with the view and is rebuilt on the next onCreateView.
+        // The binding and the presenter's view end with the view and are set again on the next
+        // onCreateView.
         unbinder.unbind();
+        if (mPresenter != null) {
+            mPresenter.detachView();
+        }
     }
 
     @Override
