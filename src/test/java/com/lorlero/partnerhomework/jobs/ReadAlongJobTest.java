@@ -260,6 +260,14 @@ public class ReadAlongJobTest {
     }
 
     @Test
+    public void theCatalogOfAOnePageBookListsThatPage() throws Exception {
+        enterTabs();
+        openFromReadTab("三年级", "外研版", "英语（外研版）三年级上册");
+        app.clickId(R.id.oral_catalog);
+        app.waitUntil("the page in the catalog", () -> app.findText("第1页") != null);
+    }
+
+    @Test
     public void readingTimeIsAddedUpAndReportedAtTheNextStart() throws Exception {
         enterTabs();
         ImageClickReadTabActivity reader = openFromReadTab("三年级", "人教PEP版", BOOK);

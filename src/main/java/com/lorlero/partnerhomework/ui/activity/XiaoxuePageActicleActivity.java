@@ -98,8 +98,7 @@ public class XiaoxuePageActicleActivity extends ETActivity implements SwipeRefre
                 loadPagesFromCache();
             }
 
-            // showPages ignores lists with fewer than two entries, so a one-page book leaves pages
-            // empty and still triggers a network load.
+            // showPages ignores an empty list, so a book without pages triggers a network load.
             if (pages.size() < 1) {
                 loadPagesFromNetwork();
             }
@@ -142,8 +141,8 @@ public class XiaoxuePageActicleActivity extends ETActivity implements SwipeRefre
     private boolean firstResume = true;
 
     public void showPages(List<DianDuPage> list) {
-        // Lists of size 0 or 1 are ignored, and the previous pages stay in place.
-        if (list != null && list.size() > 1) {
+        // An empty list is ignored, and the previous pages stay in place.
+        if (list != null && list.size() > 0) {
             this.pages = list;
             // A group starts at the first occurrence of each name. A repeated name after another
             // name joins the current group, so grouping assumes pages with the same name are

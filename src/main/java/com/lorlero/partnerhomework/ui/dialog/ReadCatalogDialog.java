@@ -112,8 +112,8 @@ public class ReadCatalogDialog extends BaseDialog implements SwipeRefreshLayout.
                 loadLocalCatalog();
             }
 
-            // pages stays empty when no source gave more than one page, because showPages ignores
-            // shorter lists. Only then is the network queried.
+            // pages stays empty when no source gave a page, because showPages ignores empty lists.
+            // Only then is the network queried.
             if (pages.size() < 1) {
                 fetchCatalog();
             }
@@ -158,8 +158,8 @@ public class ReadCatalogDialog extends BaseDialog implements SwipeRefreshLayout.
     }
 
     public void showPages(List<DianDuPage> pages) {
-        // Lists of zero or one page are ignored, leaving the previous pages and adapter in place.
-        if (pages == null || pages.size() <= 1)
+        // An empty list is ignored, leaving the previous pages and adapter in place.
+        if (pages == null || pages.size() < 1)
             return;
         this.pages = pages;
         // group page indexes by page name, keeping the first-seen order
