@@ -28,7 +28,7 @@ public class ReadCatalogDialog_ViewBinding implements Unbinder {
     // Each lookup throws if the id is absent from source or the view is of a different type.
     target.desc = Utils.findRequiredViewAsType(source, R.id.desc, "field 'desc'", TextView.class);
     target.listViewBtn = Utils.findRequiredViewAsType(source, R.id.noListViewBtn, "field 'listViewBtn'", LinearLayout.class);
-    target.mListView = Utils.findRequiredViewAsType(source, R.id.readCatalogListView, "field 'mListView'", ListView.class);
+    target.mListView = Utils.findRequiredViewAsType(source, R.id.lv, "field 'mListView'", ListView.class);
     target.mSwipeLayout = Utils.findRequiredViewAsType(source, R.id.swipe_container, "field 'mSwipeLayout'", SwipeRefreshLayout.class);
   }
 
