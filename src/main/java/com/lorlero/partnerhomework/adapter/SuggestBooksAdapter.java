@@ -27,8 +27,9 @@ public class SuggestBooksAdapter extends BaseQuickAdapter<BookInfo, BaseViewHold
     private Activity activity;
     private NativeResponse nativeResponse;
 
-    public SuggestBooksAdapter() {
+    public SuggestBooksAdapter(Activity activity) {
         super(R.layout.suggest_book_cell, new ArrayList<>());
+        this.activity = activity;
     }
 
     /**

@@ -79,7 +79,7 @@ public class AnswerAlbumActivity extends BaseWebActivity implements AlbumView {
     private String traceId;
     private int targetIdx;
     private AnswerAlbumAdapter albumAdapter = new AnswerAlbumAdapter();
-    private SuggestBooksAdapter suggestAdapter = new SuggestBooksAdapter();
+    private SuggestBooksAdapter suggestAdapter = new SuggestBooksAdapter(this);
 
 
     private BookInfo bookInfo;
