@@ -23,7 +23,7 @@ public class PracticeStairActivity_ViewBinding implements Unbinder {
   /**
    * Kept so unbind can remove the practice button's click listener.
    */
-  private View catalogView;
+  private View practiceView;
 
   @UiThread
   public PracticeStairActivity_ViewBinding(final PracticeStairActivity target, View source) {
@@ -36,7 +36,7 @@ public class PracticeStairActivity_ViewBinding implements Unbinder {
     // A required lookup, so a layout without tv_to_practice fails while binding rather than on the
     // first click.
     view = Utils.findRequiredView(source, R.id.tv_to_practice, "method 'onViewClicked'");
-    catalogView = view;
+    practiceView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -57,7 +57,7 @@ public class PracticeStairActivity_ViewBinding implements Unbinder {
     target.vpDifficulty = null;
     target.tvChapter = null;
 
-    catalogView.setOnClickListener(null);
-    catalogView = null;
+    practiceView.setOnClickListener(null);
+    practiceView = null;
   }
 }
